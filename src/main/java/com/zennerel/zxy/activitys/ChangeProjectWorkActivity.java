@@ -13,8 +13,8 @@ import android.widget.Toast;
 import com.com.mdd.ddkj.owner.R;
 import com.zennerel.zxy.adapters.OnlineWorkProjectAdapter;
 import com.zennerel.zxy.beans.ProjectDt;
-import com.zennerel.zxy.tools.FJackson;
-import com.zennerel.zxy.tools.PreferenceUtil;
+import com.com.mdd.ddkj.owner.toolS.FJackson;
+import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.zennerel.zxy.tools.PublicMethod;
 
 import java.util.List;

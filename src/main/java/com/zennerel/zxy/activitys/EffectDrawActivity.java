@@ -14,7 +14,7 @@ import com.etsy.android.grid.StaggeredGridView;
 import com.image.ImagePagerActivity;
 import com.zennerel.zxy.adapters.EffectDrawAdapter;
 import com.zennerel.zxy.beans.EffectDrawDt;
-import com.zennerel.zxy.tools.FJackson;
+import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.zennerel.zxy.tools.PublicMethod;
 
 import java.util.List;

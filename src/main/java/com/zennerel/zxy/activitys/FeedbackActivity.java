@@ -14,7 +14,7 @@ import com.com.mdd.ddkj.owner.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.zennerel.zxy.tools.PreferenceUtil;
+import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.zennerel.zxy.tools.PublicMethod;
 import com.zennerel.zxy.tools.Urls;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.com.mdd.ddkj.owner.R;
 import com.zennerel.zxy.adapters.BaseChangeExpandableListAdapter;
 import com.zennerel.zxy.beans.ChangeDt;
-import com.zennerel.zxy.tools.FJackson;
+import com.com.mdd.ddkj.owner.toolS.FJackson;
 
 import java.util.ArrayList;
 import java.util.HashSet;

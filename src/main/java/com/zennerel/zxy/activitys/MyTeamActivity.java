@@ -20,7 +20,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zennerel.zxy.adapters.MyTeamWorkerAdapter;
 import com.zennerel.zxy.beans.WorkerDt;
-import com.zennerel.zxy.tools.FJackson;
+import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.zennerel.zxy.tools.PublicMethod;
 import com.zennerel.zxy.tools.Urls;
 

@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.com.mdd.ddkj.owner.Activitys.ProjectListActivity;
+import com.com.mdd.ddkj.owner.activityS.ProjectListActivity;
 import com.com.mdd.ddkj.owner.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.zennerel.zxy.tools.PreferenceUtil;
+import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.zennerel.zxy.tools.PublicMethod;
 import com.zennerel.zxy.tools.Urls;
 

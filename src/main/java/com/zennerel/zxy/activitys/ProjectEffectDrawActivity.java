@@ -15,7 +15,7 @@ import com.com.mdd.ddkj.owner.R;
 import com.image.ImagePagerActivity;
 import com.zennerel.zxy.adapters.WorkDrawAdapter;
 import com.zennerel.zxy.beans.WorkDrawDt;
-import com.zennerel.zxy.tools.FJackson;
+import com.com.mdd.ddkj.owner.toolS.FJackson;
 
 import java.util.List;
 

@@ -13,8 +13,8 @@ import android.widget.Toast;
 import com.com.mdd.ddkj.owner.R;
 import com.zennerel.zxy.adapters.SelectPlaceAdapter;
 import com.zennerel.zxy.beans.SelectPlaceDt;
-import com.zennerel.zxy.tools.FJackson;
-import com.zennerel.zxy.tools.PreferenceUtil;
+import com.com.mdd.ddkj.owner.toolS.FJackson;
+import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 
 import java.util.List;
 

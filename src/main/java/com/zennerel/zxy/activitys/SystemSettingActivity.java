@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.com.mdd.ddkj.owner.R;
-import com.zennerel.zxy.brodcastRecever.MyReceverLayout;
+import com.com.mdd.ddkj.owner.Beans.MyReceverLayout;
 
 import de.greenrobot.event.EventBus;
 

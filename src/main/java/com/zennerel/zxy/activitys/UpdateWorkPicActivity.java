@@ -17,14 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.com.mdd.ddkj.owner.Activitys.ProjectListActivity;
+import com.com.mdd.ddkj.owner.activityS.ProjectListActivity;
 import com.com.mdd.ddkj.owner.MyApplication;
 import com.com.mdd.ddkj.owner.R;
 import com.zennerel.zxy.adapters.GridImageAdapter;
 import com.zennerel.zxy.adapters.WorkProcessAdapter;
 import com.zennerel.zxy.beans.WorkProssDt;
-import com.zennerel.zxy.tools.FJackson;
-import com.zennerel.zxy.tools.PreferenceUtil;
+import com.com.mdd.ddkj.owner.toolS.FJackson;
+import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.zennerel.zxy.tools.Urls;
 import com.zennerel.zxy.tools.ZxyHelper;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.com.mdd.ddkj.owner.R;
 import com.zennerel.zxy.beans.WorkerDt;
-import com.zennerel.zxy.tools.Interface.RoundAngleImageView;
+import com.com.mdd.ddkj.owner.toolS.Interface.RoundAngleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

@@ -7,6 +7,8 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.com.mdd.ddkj.owner.MyApplication;
+import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
+import com.com.mdd.ddkj.owner.toolS.SFProgrssDialog;
 import com.loopj.android.http.RequestParams;
 
 public class PublicMethod {

@@ -11,7 +11,7 @@ import com.com.mdd.ddkj.owner.ProviderFiles.CustomContentMessage;
 import com.com.mdd.ddkj.owner.ProviderFiles.CustomIconContentProvider;
 import com.com.mdd.ddkj.owner.activityS.rongFiles.GroupData;
 import com.com.mdd.ddkj.owner.activityS.rongFiles.GroupMemberData;
-import com.com.mdd.ddkj.owner.beansS.ProjectNewCreateData;
+import com.com.mdd.ddkj.owner.Beans.ProjectNewCreateData;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.com.mdd.ddkj.owner.toolS.PublicMethod;

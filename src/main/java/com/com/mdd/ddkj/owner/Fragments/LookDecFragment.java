@@ -21,11 +21,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.com.mdd.ddkj.owner.Activitys.ArchivesDetailActivity_all;
-import com.com.mdd.ddkj.owner.Activitys.ButifulDetailActivity;
-import com.com.mdd.ddkj.owner.Adapters.ButifulIconAdapter;
-import com.com.mdd.ddkj.owner.Adapters.OnlineProjectAdapter;
-import com.com.mdd.ddkj.owner.Adapters.StyleAdapter;
+import com.com.mdd.ddkj.owner.activityS.ArchivesDetailActivity_all;
+import com.com.mdd.ddkj.owner.activityS.ButifulDetailActivity;
+import com.com.mdd.ddkj.owner.adapterS.ButifulIconAdapter;
+import com.com.mdd.ddkj.owner.adapterS.OnlineProjectAdapter;
+import com.com.mdd.ddkj.owner.adapterS.StyleAdapter;
 import com.com.mdd.ddkj.owner.Beans.ButifulIconDt;
 import com.com.mdd.ddkj.owner.Beans.OnlineProjectDt;
 import com.com.mdd.ddkj.owner.Beans.StyleDt;
@@ -36,8 +36,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.zennerel.zxy.tools.FJackson;
-import com.zennerel.zxy.tools.PreferenceUtil;
+import com.com.mdd.ddkj.owner.toolS.FJackson;
+import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.zennerel.zxy.tools.Urls;
 
 import java.net.URI;

@@ -1,4 +1,4 @@
-package com.com.mdd.ddkj.owner.Activitys;
+package com.com.mdd.ddkj.owner.activityS;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -19,15 +19,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.com.mdd.ddkj.owner.Adapters.ButifulDetailItemAdapter;
-import com.com.mdd.ddkj.owner.Adapters.ExpandableListAdapter2;
+import com.com.mdd.ddkj.owner.adapterS.ButifulDetailItemAdapter;
+import com.com.mdd.ddkj.owner.adapterS.ExpandableListAdapter2;
 import com.com.mdd.ddkj.owner.Beans.BDItemDt;
 import com.com.mdd.ddkj.owner.Beans.ButifulDetailDataDt;
 import com.com.mdd.ddkj.owner.MyApplication;
 import com.com.mdd.ddkj.owner.R;
-import com.zennerel.zxy.tools.FJackson;
-import com.zennerel.zxy.tools.Interface.CircularImage;
-import com.zennerel.zxy.tools.PreferenceUtil;
+import com.com.mdd.ddkj.owner.toolS.FJackson;
+import com.com.mdd.ddkj.owner.toolS.Interface.CircularImage;
+import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.zennerel.zxy.tools.Urls;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.adapterS.EffectDrawAdapter;
-import com.com.mdd.ddkj.owner.beansS.EffectDrawDt;
-import com.com.mdd.ddkj.owner.beansS.MyReceverLayout;
+import com.com.mdd.ddkj.owner.Beans.EffectDrawDt;
+import com.com.mdd.ddkj.owner.Beans.MyReceverLayout;
 import com.com.mdd.ddkj.owner.image.ImagePagerActivity;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;

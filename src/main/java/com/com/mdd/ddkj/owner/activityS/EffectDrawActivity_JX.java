@@ -1,4 +1,4 @@
-package com.com.mdd.ddkj.owner.Activitys;
+package com.com.mdd.ddkj.owner.activityS;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,12 +17,12 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.com.mdd.ddkj.owner.Adapters.EffectDrawAdapter_JX;
+import com.com.mdd.ddkj.owner.adapterS.EffectDrawAdapter_JX;
 import com.com.mdd.ddkj.owner.Beans.ButifulDetailDataDt;
 import com.com.mdd.ddkj.owner.R;
 import com.image.HackyViewPager;
 import com.image.ImageDetailFragment;
-import com.zennerel.zxy.tools.FJackson;
+import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.umeng.analytics.MobclickAgent;
 

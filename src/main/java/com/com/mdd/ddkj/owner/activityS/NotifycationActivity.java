@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.adapterS.NotifyAdapter;
-import com.com.mdd.ddkj.owner.beansS.MyReceverLayout;
-import com.com.mdd.ddkj.owner.beansS.NotifyDt;
+import com.com.mdd.ddkj.owner.Beans.MyReceverLayout;
+import com.com.mdd.ddkj.owner.Beans.NotifyDt;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.com.mdd.ddkj.owner.toolS.PublicMethod;
 import com.com.mdd.ddkj.owner.toolS.Urls;

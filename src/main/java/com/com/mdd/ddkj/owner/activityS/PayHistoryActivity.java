@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.adapterS.PayHistoryAdapter;
-import com.com.mdd.ddkj.owner.beansS.MyReceverLayout;
-import com.com.mdd.ddkj.owner.beansS.PayHistoryDt;
+import com.com.mdd.ddkj.owner.Beans.MyReceverLayout;
+import com.com.mdd.ddkj.owner.Beans.PayHistoryDt;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.com.mdd.ddkj.owner.toolS.PublicMethod;

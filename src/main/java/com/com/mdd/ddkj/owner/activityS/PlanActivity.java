@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.adapterS.PlanAdapter;
-import com.com.mdd.ddkj.owner.beansS.MyReceverLayout;
-import com.com.mdd.ddkj.owner.beansS.PlanData;
+import com.com.mdd.ddkj.owner.Beans.MyReceverLayout;
+import com.com.mdd.ddkj.owner.Beans.PlanData;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.com.mdd.ddkj.owner.toolS.PublicMethod;

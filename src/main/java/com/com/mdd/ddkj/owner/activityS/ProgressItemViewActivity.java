@@ -29,7 +29,7 @@ import com.com.mdd.ddkj.owner.activityS.ProgressFiles.WorkerMassageActivity;
 import com.com.mdd.ddkj.owner.activityS.ProgressFiles.WorkerProgressIconGridAdapter;
 import com.com.mdd.ddkj.owner.activityS.RewardFiles.RewardToWorkerActivity;
 import com.com.mdd.ddkj.owner.activityS.RewardFiles.SelfMassageActivity;
-import com.com.mdd.ddkj.owner.beansS.MyReceverLayout;
+import com.com.mdd.ddkj.owner.Beans.MyReceverLayout;
 import com.com.mdd.ddkj.owner.image.ImagePagerActivity;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.com.mdd.ddkj.owner.toolS.Interface.CircularImage;

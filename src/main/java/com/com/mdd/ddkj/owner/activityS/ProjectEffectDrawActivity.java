@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.adapterS.WorkDrawAdapter;
-import com.com.mdd.ddkj.owner.beansS.MyReceverLayout;
-import com.com.mdd.ddkj.owner.beansS.WorkDrawDt;
+import com.com.mdd.ddkj.owner.Beans.MyReceverLayout;
+import com.com.mdd.ddkj.owner.Beans.WorkDrawDt;
 import com.com.mdd.ddkj.owner.image.ImagePagerActivity;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;

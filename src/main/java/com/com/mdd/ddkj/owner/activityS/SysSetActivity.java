@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.com.mdd.ddkj.owner.R;
-import com.com.mdd.ddkj.owner.beansS.MyReceverLayout;
+import com.com.mdd.ddkj.owner.Beans.MyReceverLayout;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.com.mdd.ddkj.owner.toolS.PublicMethod;
 import com.com.mdd.ddkj.owner.toolS.Urls;

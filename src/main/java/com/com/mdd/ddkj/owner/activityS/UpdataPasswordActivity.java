@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.com.mdd.ddkj.owner.R;
-import com.com.mdd.ddkj.owner.beansS.MyReceverLayout;
+import com.com.mdd.ddkj.owner.Beans.MyReceverLayout;
 import com.com.mdd.ddkj.owner.toolS.PublicMethod;
 import com.com.mdd.ddkj.owner.toolS.Urls;
 import com.loopj.android.http.AsyncHttpClient;

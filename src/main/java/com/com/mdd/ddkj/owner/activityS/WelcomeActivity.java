@@ -14,6 +14,7 @@ import com.com.mdd.ddkj.owner.activityS.version_2.MainActivity_V2;
 import com.com.mdd.ddkj.owner.adapterS.WelcomeAdapter;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.com.mdd.ddkj.owner.toolS.PublicMethod;
+import com.com.mdd.ddkj.owner.toolS.Urls;
 
 import io.rong.app.ui.activity.BaseActionBarActivity;
 
@@ -39,6 +40,12 @@ public class WelcomeActivity extends BaseActionBarActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 引导页只显示到第一次离开为止
+		if (!PreferenceUtil.getPrefBoolean(this, Urls.isFirstTAG, true)) {
+			startActivity(new Intent(this, MainActivity_V2.class));
+			finish();
+			return;
+		}
 		setContentView(R.layout.welcome_layout);
 		oThis = this;
 		publicMethod = PublicMethod.getPublicMethod();

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.activityS.ArchivesItemDetailActivity;
-import com.com.mdd.ddkj.owner.beansS.ArchivesItemDt;
-import com.com.mdd.ddkj.owner.beansS.IconDt;
+import com.com.mdd.ddkj.owner.Beans.ArchivesItemDt;
+import com.com.mdd.ddkj.owner.Beans.IconDt;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 
 import java.util.List;

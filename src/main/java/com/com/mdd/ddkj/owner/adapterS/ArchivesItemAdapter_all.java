@@ -1,4 +1,4 @@
-package com.com.mdd.ddkj.owner.Adapters;
+package com.com.mdd.ddkj.owner.adapterS;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,11 +12,11 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.com.mdd.ddkj.owner.Activitys.ArchivesItemDetailActivity;
+import com.com.mdd.ddkj.owner.activityS.ArchivesItemDetailActivity;
 import com.com.mdd.ddkj.owner.Beans.ArchivesItemDt_all;
 import com.com.mdd.ddkj.owner.Beans.IconDt;
 import com.com.mdd.ddkj.owner.R;
-import com.zennerel.zxy.tools.FJackson;
+import com.com.mdd.ddkj.owner.toolS.FJackson;
 
 import java.util.List;
 

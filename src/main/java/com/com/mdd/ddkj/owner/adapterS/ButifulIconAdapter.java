@@ -1,4 +1,4 @@
-package com.com.mdd.ddkj.owner.Adapters;
+package com.com.mdd.ddkj.owner.adapterS;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.com.mdd.ddkj.owner.Beans.ButifulIconDt;
 import com.com.mdd.ddkj.owner.R;
-import com.zennerel.zxy.tools.Interface.CircularImage;
+import com.com.mdd.ddkj.owner.toolS.Interface.CircularImage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.com.mdd.ddkj.owner.R;
-import com.com.mdd.ddkj.owner.beansS.CommandDt;
+import com.com.mdd.ddkj.owner.Beans.CommandDt;
 import com.com.mdd.ddkj.owner.toolS.Interface.CircularImage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

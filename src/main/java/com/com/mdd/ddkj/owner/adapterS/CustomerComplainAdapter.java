@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.com.mdd.ddkj.owner.R;
-import com.com.mdd.ddkj.owner.beansS.CustomerComplainDate;
+import com.com.mdd.ddkj.owner.Beans.CustomerComplainDate;
 import com.com.mdd.ddkj.owner.image.ImagePagerActivity;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.com.mdd.ddkj.owner.R;
-import com.com.mdd.ddkj.owner.beansS.DealModelData;
+import com.com.mdd.ddkj.owner.Beans.DealModelData;
 
 import java.util.List;
 

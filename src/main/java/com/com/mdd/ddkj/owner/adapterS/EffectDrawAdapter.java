@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.com.mdd.ddkj.owner.R;
-import com.com.mdd.ddkj.owner.beansS.EffectDrawDt;
+import com.com.mdd.ddkj.owner.Beans.EffectDrawDt;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

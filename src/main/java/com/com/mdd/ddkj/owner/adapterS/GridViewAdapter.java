@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.com.mdd.ddkj.owner.R;
-import com.com.mdd.ddkj.owner.beansS.PicModelData;
+import com.com.mdd.ddkj.owner.Beans.PicModelData;
 import com.com.mdd.ddkj.owner.toolS.PublicMethod;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

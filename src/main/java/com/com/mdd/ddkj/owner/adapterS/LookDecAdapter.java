@@ -1,4 +1,4 @@
-package com.com.mdd.ddkj.owner.Adapters;
+package com.com.mdd.ddkj.owner.adapterS;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.com.mdd.ddkj.owner.Beans.LookDecDt;
 import com.com.mdd.ddkj.owner.R;
-import com.zennerel.zxy.tools.Interface.CircularImage;
+import com.com.mdd.ddkj.owner.toolS.Interface.CircularImage;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.com.mdd.ddkj.owner.R;
-import com.com.mdd.ddkj.owner.beansS.NotifyDt;
+import com.com.mdd.ddkj.owner.Beans.NotifyDt;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.com.mdd.ddkj.owner.R;
-import com.com.mdd.ddkj.owner.beansS.OnlineProjectDt;
+import com.com.mdd.ddkj.owner.Beans.OnlineProjectDt;
 import com.com.mdd.ddkj.owner.toolS.Interface.RoundAngleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

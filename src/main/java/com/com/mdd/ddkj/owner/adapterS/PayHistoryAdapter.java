@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.com.mdd.ddkj.owner.R;
-import com.com.mdd.ddkj.owner.beansS.PayHistoryDt;
+import com.com.mdd.ddkj.owner.Beans.PayHistoryDt;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.com.mdd.ddkj.owner.R;
-import com.com.mdd.ddkj.owner.beansS.PlanData;
+import com.com.mdd.ddkj.owner.Beans.PlanData;
 
 import java.util.List;
 

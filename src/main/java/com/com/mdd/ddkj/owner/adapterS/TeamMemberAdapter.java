@@ -1,4 +1,4 @@
-package com.com.mdd.ddkj.owner.Adapters;
+package com.com.mdd.ddkj.owner.adapterS;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.com.mdd.ddkj.owner.Beans.TeamMemberDt;
 import com.com.mdd.ddkj.owner.R;
-import com.zennerel.zxy.tools.Interface.RoundAngleImageView;
+import com.com.mdd.ddkj.owner.toolS.Interface.RoundAngleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.com.mdd.ddkj.owner.Tools;
+package com.com.mdd.ddkj.owner.toolS;
 
 import java.io.IOException;
 

@@ -6,7 +6,9 @@ package com.com.mdd.ddkj.owner.toolS;
 
 public class Urls {
 
-    public static String server = "http://owner-api.example/";
+    public static String server = System.getProperty("owner.server", "http://owner-api.example/");
+    public static String imServer = System.getProperty("owner.imserver", "http://203.0.113.10:8011/");
+    public static String h5Server = System.getProperty("owner.h5", "http://h5.example/");
     public static String AppWXID = "YOUR_WX_APP_ID";
     public static String DB_NAME = "DDKJDataBase";
     public static final String isFirstTAG = "FIRST_LOGIN_IN";
@@ -27,14 +29,14 @@ public class Urls {
     public static String UpdateLoadPic= server + "UploadPic";
     public static String GetComplaint= server + "GetComplaint";
     public static String DynamicLogin= server + "DynamicLogin";//快捷登入
-    public static String GetMessageCode= "http://203.0.113.10:8011/GetMessageCode";//获取短信动态码码
-    public static String CheckCode= "http://203.0.113.10:8011/CheckCode";//检验短信动态码码
+    public static String GetMessageCode= imServer + "GetMessageCode";//获取短信动态码码
+    public static String CheckCode= imServer + "CheckCode";//检验短信动态码码
     public static String LoginUser= server + "LoginUser";
     public static String GetService= server + "GetService";//客服
     public static String CheckUserMobile= server + "CheckUserMobile";//检查用户信息返回编号
     public static String GetProjectPlan= server + "GetProjectPlan";//获取工程进度计划
-    public static String GetGroupChatDetail= "http://203.0.113.10:8011/GetGroupChatDetail";//获取群聊天详细信息
-    public static String GetMyProjectDetail= "http://203.0.113.10:8011/GetMyProjectDetail";//获取我的工程详细
+    public static String GetGroupChatDetail= imServer + "GetGroupChatDetail";//获取群聊天详细信息
+    public static String GetMyProjectDetail= imServer + "GetMyProjectDetail";//获取我的工程详细
     public static String GetPushList= server + "GetPushList";//推送信息列表
     public static String UpdateMachineID= server + "UpdateMachineID";//修改机器码
     public static String UpdateWorkPic= server + "UpdateWorkPic";//工人上传风采

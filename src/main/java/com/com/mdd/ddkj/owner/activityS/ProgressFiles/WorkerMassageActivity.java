@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.activityS.RewardFiles.RewardToWorkerActivity;
 import com.com.mdd.ddkj.owner.activityS.RewardFiles.WorkerMessageData;
-import com.com.mdd.ddkj.owner.beansS.MyReceverLayout;
+import com.com.mdd.ddkj.owner.Beans.MyReceverLayout;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.com.mdd.ddkj.owner.toolS.Interface.CircularImage;
 import com.com.mdd.ddkj.owner.toolS.PublicMethod;

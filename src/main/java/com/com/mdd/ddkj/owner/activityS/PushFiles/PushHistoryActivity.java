@@ -11,8 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.com.mdd.ddkj.owner.R;
-import com.com.mdd.ddkj.owner.beansS.MessAgeDt;
-import com.com.mdd.ddkj.owner.beansS.MyReceverLayout;
+import com.com.mdd.ddkj.owner.Beans.MessAgeDt;
+import com.com.mdd.ddkj.owner.Beans.MyReceverLayout;
 import com.com.mdd.ddkj.owner.eventBusS.MessAgeRecever;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;

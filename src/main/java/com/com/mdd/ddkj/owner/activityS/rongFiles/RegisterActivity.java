@@ -13,16 +13,25 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import com.com.mdd.ddkj.owner.R;
+import com.com.mdd.ddkj.owner.toolS.PublicMethod;
+import com.com.mdd.ddkj.owner.toolS.Urls;
 import com.github.glomadrian.codeinputlib.CodeInput;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import io.rong.app.ui.activity.BaseActionBarActivity;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * SMS verification step: sends a code to the phone passed in the intent, runs a 60-second resend
- * countdown, and closes once the code is accepted.
+ * countdown, and registers the user once the code is accepted.
  */
 public class RegisterActivity extends BaseActionBarActivity implements View.OnClickListener {
 
@@ -97,7 +106,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
     
 
     /**
-     * Runs on the main thread. A successful code submission closes this screen.
+     * Runs on the main thread. A successful code submission registers the user.
      */
     Handler handler2 = new Handler() {
         @Override
@@ -109,10 +118,37 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
             if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                 Toast.makeText(getApplicationContext(), "提交验证码成功", Toast.LENGTH_SHORT).show();
 
-                finish();
+                userReg();
             }
         }
     };
+
+    /**
+     * 验证码通过后用手机号和公司邀请码注册
+     */
+    private void userReg() {
+        RequestParams params = PublicMethod.getPublicMethod().getParams(context);
+        params.put("Mobile", phoneNumValue);
+        params.put("CompanyCode", commpanyCodeValue);
+        new AsyncHttpClient().post(Urls.UserReg, params, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                try {
+                    Toast.makeText(context, response.getString("Msg"), Toast.LENGTH_SHORT).show();
+                    if (response.getString("Code").compareTo("0") == 0) {
+                        finish();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Toast.makeText(context, R.string.conn_error, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 
     /**
      * Shows 60 immediately, then the thread posts 60 ticks one second apart, so the label counts

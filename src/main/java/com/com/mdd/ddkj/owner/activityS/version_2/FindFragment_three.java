@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.com.mdd.ddkj.owner.R;
+import com.com.mdd.ddkj.owner.toolS.Urls;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
@@ -70,7 +71,7 @@ public class FindFragment_three extends Fragment{
 		web_view.getSettings().setDisplayZoomControls(false);
 		
 		//加载网页
-		web_view.loadUrl("http://h5.example/yzh5/design.html");
+		web_view.loadUrl(Urls.h5Server + "yzh5/design.html");
 		
 		
 		// 设置webviewClient
@@ -120,7 +121,7 @@ public class FindFragment_three extends Fragment{
 		//放大缩小
 		web_view.getSettings().setSupportZoom(true);
 		//加载网页
-		web_view.loadUrl("http://h5.example/yzh5/index.html?clientid="+event.UserID);
+		web_view.loadUrl(Urls.h5Server + "yzh5/index.html?clientid="+event.UserID);
 		
 		Log.e("info",event.UserID);
 	}
@@ -163,7 +164,7 @@ public class FindFragment_three extends Fragment{
 			//放大缩小
 			web_view.getSettings().setSupportZoom(true);
 			//加载网页
-			web_view.loadUrl("http://h5.example/yzh5/design.html");
+			web_view.loadUrl(Urls.h5Server + "yzh5/design.html");
 			// Call onRefreshComplete when the list has been refreshed.
 			pull_refresh_webview.onRefreshComplete();
 			

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.activityS.UpdataPasswordActivity;
 import com.com.mdd.ddkj.owner.activityS.version_2.Out;
-import com.com.mdd.ddkj.owner.beansS.MyReceverLayout;
+import com.com.mdd.ddkj.owner.Beans.MyReceverLayout;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.com.mdd.ddkj.owner.toolS.PublicMethod;
 import com.com.mdd.ddkj.owner.toolS.Urls;

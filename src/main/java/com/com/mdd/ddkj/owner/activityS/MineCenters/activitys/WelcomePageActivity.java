@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.com.mdd.ddkj.owner.R;
-import com.com.mdd.ddkj.owner.activityS.MineCenters.adapter.WelcomeAdapter;
+import com.com.mdd.ddkj.owner.adapterS.WelcomeAdapter;
 import com.com.mdd.ddkj.owner.toolS.PublicMethod;
 
 import io.rong.app.ui.activity.BaseActionBarActivity;

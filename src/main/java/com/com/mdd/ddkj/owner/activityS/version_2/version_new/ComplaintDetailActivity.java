@@ -16,10 +16,10 @@ import android.widget.Toast;
 
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.adapterS.GridViewAdapter;
-import com.com.mdd.ddkj.owner.beansS.CustomerComplainDate;
-import com.com.mdd.ddkj.owner.beansS.DealModelData;
-import com.com.mdd.ddkj.owner.beansS.MyReceverLayout;
-import com.com.mdd.ddkj.owner.beansS.PicModelData;
+import com.com.mdd.ddkj.owner.Beans.CustomerComplainDate;
+import com.com.mdd.ddkj.owner.Beans.DealModelData;
+import com.com.mdd.ddkj.owner.Beans.MyReceverLayout;
+import com.com.mdd.ddkj.owner.Beans.PicModelData;
 import com.com.mdd.ddkj.owner.image.ImagePagerActivity;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.com.mdd.ddkj.owner.toolS.PublicMethod;

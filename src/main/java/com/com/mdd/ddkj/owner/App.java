@@ -1,0 +1,36 @@
+package com.com.mdd.ddkj.owner;
+
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.com.mdd.ddkj.owner.toolS.Urls;
+import com.example.greendao.DaoMaster;
+import com.example.greendao.DaoSession;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * 应用入口: 图片加载、本地数据库
+ */
+public class App extends Application {
+
+    private static App instance;
+    private DaoSession daoSession;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        SQLiteDatabase db = new DaoMaster.DevOpenHelper(this, Urls.DB_NAME, null).getWritableDatabase();
+        daoSession = new DaoMaster(db).newSession();
+    }
+
+    public DaoSession getDaoSession() {
+        return daoSession;
+    }
+}

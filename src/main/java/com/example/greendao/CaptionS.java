@@ -1,0 +1,24 @@
+package com.example.greendao;
+
+/**
+ * entity类 (no screen reads this table; only its key is kept)
+ */
+public class CaptionS {
+
+    private Long Id;
+
+    public CaptionS() {
+    }
+
+    public CaptionS(Long Id) {
+        this.Id = Id;
+    }
+
+    public Long getId() {
+        return Id;
+    }
+
+    public void setId(Long Id) {
+        this.Id = Id;
+    }
+}

@@ -1,0 +1,75 @@
+package com.com.mdd.ddkj.owner.activityS.rongFiles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import backend.Backend;
+
+import cn.smssdk.SMSSDK;
+
+import com.com.mdd.ddkj.owner.OwnerTestBase;
+import com.com.mdd.ddkj.owner.R;
+import com.com.mdd.ddkj.owner.activityS.version_2.LoginActivity_2;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class RegisterTest extends OwnerTestBase {
+
+    private RegisterAddMessageActivity firstStep(String companyCode, String phone) {
+        RegisterAddMessageActivity step = Robolectric.buildActivity(RegisterAddMessageActivity.class).setup().get();
+        ((EditText) step.findViewById(R.id.commpany_code)).setText(companyCode);
+        ((EditText) step.findViewById(R.id.mobile_number)).setText(phone);
+        return step;
+    }
+
+    @Test
+    public void verifiedCodeRegistersTheUser() throws Exception {
+        RegisterAddMessageActivity step = firstStep("DD2016", "13900000009");
+        step.findViewById(R.id.btn_next).performClick();
+        Intent next = shadowOf(step).getNextStartedActivity();
+        assertEquals("13900000009", next.getStringExtra("phone"));
+        assertEquals("DD2016", next.getStringExtra("code"));
+
+        RegisterActivity sms = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        waitFor(() -> SMSSDK.lastCodeFor("86", "13900000009") != null);
+        EditText code = (EditText) sms.findViewById(R.id.phone_code);
+        code.setText("12");
+        sms.findViewById(R.id.submit).performClick();
+        assertEquals("请输入正确格式的验证码~", toast());
+
+        code.setText(SMSSDK.lastCodeFor("86", "13900000009"));
+        sms.findViewById(R.id.submit).performClick();
+        waitFor(sms::isFinishing);
+        assertTrue(sms.isFinishing());
+        assertEquals("DD2016", Backend.store.find("users", "Mobile", "13900000009").get("CompanyCode"));
+    }
+
+    @Test
+    public void phoneNumberIsChecked() {
+        RegisterAddMessageActivity step = firstStep("DD2016", "1390000");
+        assertFalse(step.findViewById(R.id.btn_next).isEnabled());
+
+        step = firstStep("DD2016", "1390000000a");
+        assertTrue(step.findViewById(R.id.btn_next).isEnabled());
+        step.findViewById(R.id.btn_next).performClick();
+        assertEquals("请填写正确的手机号码！", toast());
+        assertNull(shadowOf(step).getNextStartedActivity());
+    }
+
+    @Test
+    public void backToLoginOpensTheLoginScreen() {
+        RegisterAddMessageActivity step = firstStep("", "");
+        step.findViewById(R.id.go_back_login).performClick();
+        Intent next = shadowOf(step).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity_2.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,44 @@
+package com.com.mdd.ddkj.owner.activityS.version_2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import com.com.mdd.ddkj.owner.OwnerTestBase;
+import com.com.mdd.ddkj.owner.R;
+import com.com.mdd.ddkj.owner.toolS.Urls;
+import com.handmark.pulltorefresh.library.PullToRefreshWebView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+public class MainActivity_V2Test extends OwnerTestBase {
+
+    @Test
+    public void findTabHidesBarOnLinksAndBackWalksThePageBack() {
+        MainActivity_V2 main = Robolectric.buildActivity(MainActivity_V2.class).setup().get();
+        WebView web = ((PullToRefreshWebView) main.findViewById(R.id.pull_refresh_webview)).getRefreshableView();
+        ShadowWebView page = shadowOf(web);
+        assertEquals(Urls.h5Server + "yzh5/design.html", page.getLastLoadedUrl());
+        View bar = main.findViewById(R.id.tab_bar);
+
+        page.getWebViewClient().shouldOverrideUrlLoading(web, Urls.h5Server + "yzh5/case.html");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(Urls.h5Server + "yzh5/case.html", page.getLastLoadedUrl());
+
+        page.setCanGoBack(true);
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, page.getGoBackInvocations());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}

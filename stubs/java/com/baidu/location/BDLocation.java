@@ -1,0 +1,28 @@
+// Stand-in for the Baidu location SDK (not served by any registry here): one place: latitude, longitude
+// and address.
+package com.baidu.location;
+
+public class BDLocation {
+
+    private final double latitude;
+    private final double longitude;
+    private final String addrStr;
+
+    public BDLocation(double latitude, double longitude, String addrStr) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.addrStr = addrStr;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getAddrStr() {
+        return addrStr;
+    }
+}
