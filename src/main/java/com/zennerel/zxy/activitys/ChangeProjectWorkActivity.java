@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.com.mdd.ddkj.owner.R;
 import com.zennerel.zxy.adapters.OnlineWorkProjectAdapter;
-import com.zennerel.zxy.beans.ProjectDt;
+import com.com.mdd.ddkj.owner.Beans.ProjectDt;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.zennerel.zxy.tools.PublicMethod;

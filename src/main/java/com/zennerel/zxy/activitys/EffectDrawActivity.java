@@ -13,7 +13,7 @@ import com.com.mdd.ddkj.owner.R;
 import com.etsy.android.grid.StaggeredGridView;
 import com.image.ImagePagerActivity;
 import com.zennerel.zxy.adapters.EffectDrawAdapter;
-import com.zennerel.zxy.beans.EffectDrawDt;
+import com.com.mdd.ddkj.owner.Beans.EffectDrawDt;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.zennerel.zxy.tools.PublicMethod;
 

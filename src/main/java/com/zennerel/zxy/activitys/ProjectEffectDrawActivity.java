@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.com.mdd.ddkj.owner.R;
 import com.image.ImagePagerActivity;
 import com.zennerel.zxy.adapters.WorkDrawAdapter;
-import com.zennerel.zxy.beans.WorkDrawDt;
+import com.com.mdd.ddkj.owner.Beans.WorkDrawDt;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 
 import java.util.List;

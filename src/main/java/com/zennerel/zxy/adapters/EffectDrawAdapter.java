@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.com.mdd.ddkj.owner.R;
-import com.zennerel.zxy.beans.EffectDrawDt;
+import com.com.mdd.ddkj.owner.Beans.EffectDrawDt;
 import com.com.mdd.ddkj.owner.toolS.Interface.RoundAngleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.com.mdd.ddkj.owner.R;
-import com.zennerel.zxy.beans.ProjectDt;
+import com.com.mdd.ddkj.owner.Beans.ProjectDt;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

@@ -26,7 +26,7 @@ import com.zennerel.zxy.activitys.AllProjectActivity;
 import com.zennerel.zxy.activitys.ArchivesDetailActivity;
 import com.zennerel.zxy.activitys.ChangeProjectWorkActivity;
 import com.zennerel.zxy.activitys.UpdateWorkPicActivity;
-import com.zennerel.zxy.beans.ProjectDt;
+import com.com.mdd.ddkj.owner.Beans.ProjectDt;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.zennerel.zxy.tools.PublicMethod;

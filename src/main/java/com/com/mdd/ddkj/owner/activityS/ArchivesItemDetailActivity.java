@@ -21,7 +21,7 @@ import com.com.mdd.ddkj.owner.adapterS.GridAdapter;
 import com.com.mdd.ddkj.owner.Beans.CommandDt;
 import com.com.mdd.ddkj.owner.Beans.IconDt;
 import com.com.mdd.ddkj.owner.Beans.MyReceverLayout;
-import com.com.mdd.ddkj.owner.image.ImagePagerActivity;
+import com.image.ImagePagerActivity;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.com.mdd.ddkj.owner.toolS.PublicMethod;

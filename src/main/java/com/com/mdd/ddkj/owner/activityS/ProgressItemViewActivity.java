@@ -30,7 +30,7 @@ import com.com.mdd.ddkj.owner.activityS.ProgressFiles.WorkerProgressIconGridAdap
 import com.com.mdd.ddkj.owner.activityS.RewardFiles.RewardToWorkerActivity;
 import com.com.mdd.ddkj.owner.activityS.RewardFiles.SelfMassageActivity;
 import com.com.mdd.ddkj.owner.Beans.MyReceverLayout;
-import com.com.mdd.ddkj.owner.image.ImagePagerActivity;
+import com.image.ImagePagerActivity;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.com.mdd.ddkj.owner.toolS.Interface.CircularImage;
 import com.com.mdd.ddkj.owner.toolS.MyListView;

@@ -16,7 +16,7 @@ import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.adapterS.WorkDrawAdapter;
 import com.com.mdd.ddkj.owner.Beans.MyReceverLayout;
 import com.com.mdd.ddkj.owner.Beans.WorkDrawDt;
-import com.com.mdd.ddkj.owner.image.ImagePagerActivity;
+import com.image.ImagePagerActivity;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.com.mdd.ddkj.owner.toolS.PublicMethod;

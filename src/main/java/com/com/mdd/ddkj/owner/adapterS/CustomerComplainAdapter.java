@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.Beans.CustomerComplainDate;
-import com.com.mdd.ddkj.owner.image.ImagePagerActivity;
+import com.image.ImagePagerActivity;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.com.mdd.ddkj.owner.Beans.CustomerComplainDate;
 import com.com.mdd.ddkj.owner.Beans.DealModelData;
 import com.com.mdd.ddkj.owner.Beans.MyReceverLayout;
 import com.com.mdd.ddkj.owner.Beans.PicModelData;
-import com.com.mdd.ddkj.owner.image.ImagePagerActivity;
+import com.image.ImagePagerActivity;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.com.mdd.ddkj.owner.toolS.PublicMethod;
 import com.com.mdd.ddkj.owner.toolS.Urls;

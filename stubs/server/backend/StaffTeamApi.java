@@ -1,0 +1,10 @@
+// Part of the back-end stand-in: the endpoints of one part of the app.
+package backend;
+
+import java.util.Map;
+
+class StaffTeamApi {
+
+    static void register(Map<String, Backend.Api> routes) {
+    }
+}
