@@ -1,8 +1,10 @@
 package com.zennerel.zxy.activitys;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -42,6 +44,7 @@ public class CreateWorkerActivity extends Activity implements View.OnClickListen
 	private String username;
 	private String usernumber;
 	private TextView worker_role_text;
+	private String roleID;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +91,18 @@ public class CreateWorkerActivity extends Activity implements View.OnClickListen
 					ContactsContract.Contacts.CONTENT_URI);
 			startActivityForResult(cintent, 0);
 			break;
+		case R.id.create_worker_role:
+			// 选择所属工种，记下工种ID
+			final String[] roleNames = getResources().getStringArray(R.array.worker_role_names);
+			new AlertDialog.Builder(oThis).setTitle("所属工种")
+					.setItems(roleNames, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							roleID = getResources().getStringArray(R.array.worker_role_ids)[which];
+							worker_role_text.setText(roleNames[which]);
+						}
+					}).show();
+			break;
 		case R.id.create_worker_mobile:
 			mobile.setFocusable(true);
 			mobile.setFocusableInTouchMode(true);
@@ -121,9 +136,7 @@ public class CreateWorkerActivity extends Activity implements View.OnClickListen
 		RequestParams params = publicMethod.getParams(oThis);
 		
 		params.put("MemberName", name);
-		// The role is always sent as "1"; the role text only has to be non-empty to pass the
-		// checks and is not sent.
-		params.put("RoleID", "1");
+		params.put("RoleID", roleID);
 		params.put("MemberMobile", mobile);
 
 		AsyncHttpClient client = new AsyncHttpClient();

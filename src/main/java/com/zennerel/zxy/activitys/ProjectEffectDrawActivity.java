@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.com.mdd.ddkj.owner.R;
 import com.image.ImagePagerActivity;
-import com.zennerel.zxy.adapters.WorkDrawAdapter;
+import com.com.mdd.ddkj.owner.adapterS.WorkDrawAdapter;
 import com.com.mdd.ddkj.owner.Beans.WorkDrawDt;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 

@@ -16,6 +16,7 @@ import com.com.mdd.ddkj.owner.R;
  * 
  */
 public class RankListActivity extends Activity implements View.OnClickListener {
+	private static final String rankServer = System.getProperty("zxy.rank", "http://203.0.113.10:8010/");
 	private LinearLayout back,haoping1,huoyue2;
 	private Context oThis;
 	private Button noBtn,alreadyBtn;
@@ -55,14 +56,14 @@ public class RankListActivity extends Activity implements View.OnClickListener {
 		sa.setDefaultTextEncodingName("GBK");
 		wHaoping.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		// Both pages load at start; switching tabs only changes visibility and never reloads.
-		wHaoping.loadUrl("http://203.0.113.10:8010/FXH5/2.0_phb_hpb.html");
+		wHaoping.loadUrl(rankServer + "FXH5/2.0_phb_hpb.html");
 		WebSettings as = wHuoyue.getSettings();
 		// 启用javascript
 		as.setJavaScriptEnabled(true);
 		wHuoyue.getSettings().setJavaScriptEnabled(true);
 		as.setDefaultTextEncodingName("GBK");
 		wHuoyue.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		wHuoyue.loadUrl("http://203.0.113.10:8010/FXH5/2.0_phb_hyb.html");
+		wHuoyue.loadUrl(rankServer + "FXH5/2.0_phb_hyb.html");
 
 	}
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.Beans.MyReceverLayout;
+import com.com.mdd.ddkj.owner.activityS.UpdataPasswordActivity;
 
 import de.greenrobot.event.EventBus;
 

@@ -59,10 +59,9 @@ public class MyTeamWorkerAdapter extends BaseAdapter{
 			worker=(Worker)convertView.getTag(); 
 		}
 		ImageLoader.getInstance().displayImage(dt.StaffLogo, worker.icon);
-		// RoleName goes into the name view and StaffName into the category view.
-		worker.name.setText(dt.RoleName);
+		worker.name.setText(dt.StaffName);
 		worker.phone.setText(dt.Mobile);
-		worker.categray.setText(dt.StaffName);
+		worker.categray.setText(dt.RoleName);
 		// A new listener is set each time so a recycled row never keeps one bound to an earlier
 		// position.
 		worker.call.setOnClickListener(new View.OnClickListener() {

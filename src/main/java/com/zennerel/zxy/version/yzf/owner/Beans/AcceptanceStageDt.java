@@ -1,0 +1,9 @@
+package com.zennerel.zxy.version.yzf.owner.Beans;
+
+/**
+ * 阶段验收
+ */
+public class AcceptanceStageDt {
+    public int icon;
+    public String messAge;
+}
