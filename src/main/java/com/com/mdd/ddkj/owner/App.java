@@ -1,13 +1,19 @@
 package com.com.mdd.ddkj.owner;
 
 import android.app.Application;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.com.mdd.ddkj.owner.Beans.ProjectDt;
+import com.com.mdd.ddkj.owner.toolS.FJackson;
+import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.com.mdd.ddkj.owner.toolS.Urls;
 import com.example.greendao.DaoMaster;
 import com.example.greendao.DaoSession;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.List;
 
 /**
  * 应用入口: 图片加载、本地数据库
@@ -32,5 +38,21 @@ public class App extends Application {
 
     public DaoSession getDaoSession() {
         return daoSession;
+    }
+
+    // 工程列表与当前工程
+    private List<ProjectDt> datasProject;
+
+    public void setDatasProject(List<ProjectDt> datas) {
+        datasProject = datas;
+    }
+
+    public void setProject(Context context, ProjectDt dt) {
+        PreferenceUtil.setPrefString(context, "CurrentProject", FJackson.ToJSon(dt));
+    }
+
+    public ProjectDt getCurrentProject(Context context) {
+        ProjectDt dt = FJackson.ToEntity(PreferenceUtil.getPrefString(context, "CurrentProject", "{}"), ProjectDt.class);
+        return dt == null ? new ProjectDt() : dt;
     }
 }

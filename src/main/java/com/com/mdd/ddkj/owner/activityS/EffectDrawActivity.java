@@ -189,12 +189,16 @@ public class EffectDrawActivity extends BaseActionBarActivity implements View.On
             if (datastring != null && datastring.length() > 0) {
                 List<EffectDrawDt> d = FJackson.ToEntityS(datastring, EffectDrawDt.class);
                 if (d != null && d.size() > 0) {
-                    // datas was created empty just above, so this size check fails and the cached
-                    // entries are never added to the grid.
                     if (datas != null && datas.size() > 0) {
                         datas.clear();
-                        datas.addAll(d);
-                        adapter.notifyDataSetChanged();
+                    }
+                    datas.addAll(d);
+                    adapter.notifyDataSetChanged();
+                    picDesc = new String[datas.size()];
+                    picUrls = new String[datas.size()];
+                    for (int j = 0; j < datas.size(); j++) {
+                        picDesc[j] = datas.get(j).PicDesc;
+                        picUrls[j] = datas.get(j).PicUrl;
                     }
                 }
             }
@@ -209,7 +213,6 @@ public class EffectDrawActivity extends BaseActionBarActivity implements View.On
         // position.
         index = position + "";
         Intent intent = new Intent(oThis, ImagePagerActivity.class);
-        // picUrls stays null until a load succeeds, because the offline path never fills it.
         intent.putExtra("image_urls", picUrls);
         intent.putExtra("text", picDesc);
         intent.putExtra("image_index", Integer.valueOf(index));

@@ -61,6 +61,7 @@ public class JcysExpandableListView extends BaseActionBarActivity implements Vie
     private LinearLayout lin_is_show;
     private String path;
     private DownLoadWps dialog;
+    private static final String WPS_URL = System.getProperty("owner.wps", "http://downloads.example/apk/WPSOffice_139.apk");
 
     @Override
     protected void onDestroy() {
@@ -154,7 +155,7 @@ public class JcysExpandableListView extends BaseActionBarActivity implements Vie
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
                         Uri content_url =
-                                Uri.parse("http://downloads.example/apk/WPSOffice_139.apk");
+                                Uri.parse(WPS_URL);
                         intent.setData(content_url);
                         startActivity(intent);
                     } else {

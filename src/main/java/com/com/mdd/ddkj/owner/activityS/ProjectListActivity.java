@@ -38,7 +38,8 @@ import org.json.JSONObject;
 
 /**
  * Lets the user pick one online construction project. The chosen ProjectID is returned as the
- * "projectID" extra with RESULT_OK, and HouseName is stored in preferences.
+ * "projectID" (and "ProjectID") extra with RESULT_OK, and HouseName is stored in preferences and
+ * returned as the "HouseName" extra.
  */
 public class ProjectListActivity extends BaseActionBarActivity implements View.OnClickListener {
 
@@ -88,6 +89,9 @@ public class ProjectListActivity extends BaseActionBarActivity implements View.O
                 ProjectDt dt=(ProjectDt) parent.getAdapter().getItem(position);
                 Intent i=new Intent();
                 i.putExtra("projectID", dt.ProjectID);
+                // 员工端的页面读取 ProjectID 和 HouseName
+                i.putExtra("ProjectID", dt.ProjectID);
+                i.putExtra("HouseName", dt.HouseName);
                 // HouseName is written before setResult and finish, so the caller can read it
                 // while handling the result.
                 PreferenceUtil.setPrefString(oThis, "HouseName", dt.HouseName);

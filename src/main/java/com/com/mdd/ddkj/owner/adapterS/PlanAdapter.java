@@ -95,17 +95,17 @@ public class PlanAdapter extends BaseAdapter {
         String[] workerName = data.WorkerNames.split(",");
         String newName = "";
 
-        // An empty WorkerNames leaves the raw value set above; a non-empty entry without a "|"
-        // makes the [1] index throw.
+        // An empty WorkerNames leaves the raw value set above; an entry without a "|" is shown
+        // whole.
         if (data.WorkerNames.compareTo("") != 0
                 && workerName.length != 0 && workerName != null) {
 
             for (int i = 0; i < workerName.length; i++) {
                 if (i == 0) {
                     // "5|张三,6|李四" becomes "张三、李四".
-                    newName = workerName[i].split("\\|")[1];
+                    newName = workerName[i].substring(workerName[i].indexOf("|") + 1);
                 } else {
-                    newName += "、" + workerName[i].split("\\|")[1];
+                    newName += "、" + workerName[i].substring(workerName[i].indexOf("|") + 1);
                 }
             }
             holder.plan_worker_names.setText(newName);

@@ -55,9 +55,8 @@ public class EffectDrawAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		// Uses position directly, without the header offset, so it lines up with getView only
-		// after subtracting one; the last position is out of range.
-		return itemDatas.get(position);
+		// Row 0 is the header; later rows are itemDatas shifted by one, as in getView.
+		return position == 0 ? datas : itemDatas.get(position - 1);
 	}
 
 	@Override
