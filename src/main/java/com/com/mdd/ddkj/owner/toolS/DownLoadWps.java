@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.com.mdd.ddkj.owner.R;
@@ -19,6 +20,7 @@ public class DownLoadWps extends Dialog {
 
 	public DownLoadWps(Context context) {
 		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view = LayoutInflater.from(context).inflate(R.layout.down_load_wps_dialog, null);
 		title = (TextView) view.findViewById(R.id.wps_title);
 		positive = (TextView) view.findViewById(R.id.wps_positive);

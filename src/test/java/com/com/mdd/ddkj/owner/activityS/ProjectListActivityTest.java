@@ -1,0 +1,43 @@
+package com.com.mdd.ddkj.owner.activityS;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.com.mdd.ddkj.owner.OwnerTestBase;
+import com.com.mdd.ddkj.owner.R;
+import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+public class ProjectListActivityTest extends OwnerTestBase {
+
+    @Test
+    public void chosenSiteIsReturnedToOwnerAndStaffScreens() throws Exception {
+        loginAs("u2");
+        ProjectListActivity screen = Robolectric.buildActivity(ProjectListActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.change_work_project_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("示例市翠湖苑8栋1单元302", ((TextView) row.findViewById(R.id.project_location)).getText().toString());
+        assertEquals("赵设计", ((TextView) row.findViewById(R.id.project_designer_name)).getText().toString());
+
+        list.performItemClick(row, 1, 1);
+        ShadowActivity shadow = shadowOf(screen);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        Intent result = shadow.getResultIntent();
+        assertEquals("p2", result.getStringExtra("projectID"));
+        assertEquals("p2", result.getStringExtra("ProjectID"));
+        assertEquals("翠湖苑8-1-302", result.getStringExtra("HouseName"));
+        assertEquals("翠湖苑8-1-302", PreferenceUtil.getPrefString(context, "HouseName", ""));
+        assertEquals(true, screen.isFinishing());
+    }
+}
