@@ -15,16 +15,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * 施工图的适配器
+ * 施工图网格: 每格一张图和它的说明
  */
 public class WorkDrawAdapter extends BaseAdapter {
-
-    private Context oThis;
     private List<WorkDrawDt> datas;
+    private Context oThis;
 
     public WorkDrawAdapter(Context _con, List<WorkDrawDt> _datas) {
-        oThis = _con;
         datas = _datas;
+        oThis = _con;
     }
 
     @Override
@@ -45,23 +44,23 @@ public class WorkDrawAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         WorkDrawDt dt = datas.get(position);
-        WorkDrawItem item;
+        WorkDrawItem holder;
         if (convertView == null) {
-            item = new WorkDrawItem();
+            holder = new WorkDrawItem();
             convertView = LayoutInflater.from(oThis).inflate(R.layout.work_draw_item_view, null);
-            item.image = (ImageView) convertView.findViewById(R.id.work_draw_item_image);
-            item.desc = (TextView) convertView.findViewById(R.id.work_draw_item_desc);
-            convertView.setTag(item);
+            holder.showImage = (ImageView) convertView.findViewById(R.id.work_draw_item_image);
+            holder.desc = (TextView) convertView.findViewById(R.id.work_draw_item_desc);
+            convertView.setTag(holder);
         } else {
-            item = (WorkDrawItem) convertView.getTag();
+            holder = (WorkDrawItem) convertView.getTag();
         }
-        ImageLoader.getInstance().displayImage(dt.PicUrl, item.image);
-        item.desc.setText(dt.PicDesc);
+        ImageLoader.getInstance().displayImage(dt.PicUrl, holder.showImage);
+        holder.desc.setText(dt.PicDesc);
         return convertView;
     }
 
     class WorkDrawItem {
-        ImageView image;
+        ImageView showImage;
         TextView desc;
     }
 }

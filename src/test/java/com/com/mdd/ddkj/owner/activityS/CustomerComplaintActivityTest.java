@@ -44,7 +44,7 @@ public class CustomerComplaintActivityTest extends OwnerTestBase {
         loginAs("u1");
         CustomerComplaintActivity screen = open();
         assertEquals(2, list(screen).getExpandableListAdapter().getGroupCount());
-        assertEquals("阳光花园3栋1单元101 2016-05-12 09:30:00", group(screen, 0));
+        assertEquals("阳光花园3-2-501 2016-05-12 09:30:00", group(screen, 0));
 
         ExpandableListView list = list(screen);
         list.expandGroup(0);
@@ -77,7 +77,7 @@ public class CustomerComplaintActivityTest extends OwnerTestBase {
         shadowOf(screen).receiveResult(next.intent, Activity.RESULT_OK, null);
         waitFor(() -> list(screen).getExpandableListAdapter().getGroupCount() == 3);
         assertEquals(3, list(screen).getExpandableListAdapter().getGroupCount());
-        assertTrue(group(screen, 0).startsWith("阳光花园3栋1单元101 "));
+        assertTrue(group(screen, 0).startsWith("阳光花园3-2-501 "));
         ExpandableListView l = list(screen);
         View child = l.getExpandableListAdapter().getChildView(0, 0, true, null, l);
         assertEquals("油漆味太重", ((TextView) child.findViewById(R.id.customer_complain_content)).getText().toString());
