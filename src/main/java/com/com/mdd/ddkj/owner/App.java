@@ -1,8 +1,12 @@
 package com.com.mdd.ddkj.owner;
 
 import android.app.Application;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.com.mdd.ddkj.owner.Beans.ProjectDt;
+import com.com.mdd.ddkj.owner.toolS.FJackson;
+import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.com.mdd.ddkj.owner.toolS.Urls;
 import com.example.greendao.DaoMaster;
 import com.example.greendao.DaoSession;
@@ -32,5 +36,10 @@ public class App extends Application {
 
     public DaoSession getDaoSession() {
         return daoSession;
+    }
+
+    /** 当前工程, 以 JSON 存于偏好 "CurrentProject" */
+    public void setProject(Context context, ProjectDt project) {
+        PreferenceUtil.setPrefString(context, "CurrentProject", FJackson.ToJSon(project));
     }
 }

@@ -77,6 +77,7 @@ public class RedPaperSendActivity extends BaseActionBarActivity implements View.
     private TextView cancel;
     private TextView sure;
     private TextView date_show;
+    private static final String faqServer = System.getProperty("owner.faqweb", "http://www.faqsite.example/");
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -276,7 +277,7 @@ public class RedPaperSendActivity extends BaseActionBarActivity implements View.
             case R.id.lin_more:
                 // Opens a fixed FAQ page in the shared web activity, with the title passed as an
                 // extra.
-                startActivity(new Intent(oThis, PublicUIWebActivity.class).putExtra("PageUrls","http://www.faqsite.example/faq/Money_FAQ.html").putExtra("title","打赏常见问题"));
+                startActivity(new Intent(oThis, PublicUIWebActivity.class).putExtra("PageUrls",faqServer + "faq/Money_FAQ.html").putExtra("title","打赏常见问题"));
                 break;
             case R.id.cancel:
                 dismissView();

@@ -49,6 +49,7 @@ public class RewardOrderActivity extends BaseActionBarActivity implements View.O
     private PublicMethod publicMethod;
     private String StaffId, ProgressID, ProjectID, UserID;
     private ProgressDialog dialog4;
+    private static final String payServer = System.getProperty("owner.rewardpay", "https://pay.rewardapp.example/");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +58,7 @@ public class RewardOrderActivity extends BaseActionBarActivity implements View.O
         oThis = this;
         publicMethod = PublicMethod.getPublicMethod();
         getSupportActionBar().hide();
+        EventBus.getDefault().register(this);
         right_text = (TextView) findViewById(R.id.right_text);
         right_text.setText("");
         public_top_title = (TextView) findViewById(R.id.public_top_title);
@@ -108,7 +110,7 @@ public class RewardOrderActivity extends BaseActionBarActivity implements View.O
         params.put("spbill_create_ip", publicMethod.getLocalHostIp());
 
         AsyncHttpClient Client = new AsyncHttpClient();
-        Client.get("https://pay.rewardapp.example/Wxpay_yz/WxPay", params,
+        Client.get(payServer + "Wxpay_yz/WxPay", params,
                 new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -200,6 +202,12 @@ public class RewardOrderActivity extends BaseActionBarActivity implements View.O
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -64,6 +64,8 @@ public class RewardToWorkerActivity extends BaseActionBarActivity implements Vie
     private String moneyTemp = "";
 
     DisplayImageOptions defaultOptions;
+    private static final String payServer = System.getProperty("owner.pay", "https://pay.homefix.example/");
+    private static final String faqServer = System.getProperty("owner.rewardweb", "http://www.rewardapp.example/");
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -164,7 +166,7 @@ public class RewardToWorkerActivity extends BaseActionBarActivity implements Vie
         // dismissed through dismiss().
         dialog4 = ProgressDialog.show(this, "提示", "请稍后...", false, true);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("https://pay.homefix.example/Randcomment/getcomment", new JsonHttpResponseHandler()
+        client.post(payServer + "Randcomment/getcomment", new JsonHttpResponseHandler()
         {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response)
@@ -236,7 +238,7 @@ public class RewardToWorkerActivity extends BaseActionBarActivity implements Vie
                 break;
             case R.id.lin_more:
                 startActivity(new Intent(oThis, PublicUIWebActivity.class).
-                        putExtra("PageUrls", "http://www.rewardapp.example/faq/Money_FAQ.html").
+                        putExtra("PageUrls", faqServer + "faq/Money_FAQ.html").
                         putExtra("title", "打赏常见问题"));
                 break;
             // Asks the server for a new suggested comment and amount.

@@ -132,6 +132,7 @@ public class WorkProgressActivity extends BaseActionBarActivity implements
 		oThis = this;
 		publicMethod = PublicMethod.getPublicMethod();
 		getSupportActionBar().hide();
+		EventBus.getDefault().register(this);
 		ProjectID = PreferenceUtil.getPrefString(oThis, "ProjectID", "");
 
 		public_top_title = (TextView) findViewById(R.id.public_top_title);
@@ -699,6 +700,12 @@ public class WorkProgressActivity extends BaseActionBarActivity implements
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
