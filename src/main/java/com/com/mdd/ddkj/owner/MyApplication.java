@@ -10,6 +10,9 @@ import com.umeng.message.UmengRegistrar;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+
 /**
  * 清单中登记的应用类; App 的功能加上设备号、定位和分享
  */
@@ -38,6 +41,30 @@ public class MyApplication extends App {
                 }
             }
         });
+        connectRong();
+    }
+
+    /**
+     * 已登录(存有 Token)时连接融云, 连上后由 RongEvent 登记消息模板和群组/用户信息
+     */
+    public void connectRong() {
+        String token = PreferenceUtil.getPrefString(this, "Token", "");
+        if (token.length() > 0) {
+            RongIM.connect(token, new RongIMClient.ConnectCallback() {
+                @Override
+                public void onTokenIncorrect() {
+                }
+
+                @Override
+                public void onSuccess(String userId) {
+                    new RongEvent(MyApplication.this);
+                }
+
+                @Override
+                public void onError(RongIMClient.ErrorCode errorCode) {
+                }
+            });
+        }
     }
 
     public String getDeviceToken() {

@@ -2,6 +2,8 @@ package com.com.mdd.ddkj.owner;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -90,7 +92,8 @@ public class RongEvent implements RongIM.GroupInfoProvider, RongIM.UserInfoProvi
                 return true;
             }
         });
-        new Thread(new Runnable() {
+        // 主线程上发起: AsyncHttpClient 需要 Looper 来回调
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 GetMyProjectList(PreferenceUtil.getPrefString(oThis, "StaffID", ""));

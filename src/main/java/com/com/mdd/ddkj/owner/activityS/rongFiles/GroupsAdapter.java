@@ -84,11 +84,11 @@ public class GroupsAdapter extends BaseAdapter {
         } else {
             hg = (HolderGroup)convertView.getTag();
         }
-        // A null portrait URI throws at toString() and is swallowed, so the name is then not set
-        // either. A recycled row keeps the previous group's name and icon.
+        // A null portrait URI throws at toString() and is swallowed; a recycled row then keeps the
+        // previous group's icon.
+        hg.groupName.setText(data.getName());
         try {
             ImageLoader.getInstance().displayImage(data.getPortraitUri().toString(),hg.groupIcon,defaultOptions);
-            hg.groupName.setText(data.getName());
         }
         catch (Exception e){
 

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.com.mdd.ddkj.owner.MyApplication;
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.com.mdd.ddkj.owner.toolS.PublicMethod;
@@ -84,6 +85,7 @@ public class LoginActivity_2 extends BaseActionBarActivity implements View.OnCli
                             PreferenceUtil.setPrefString(oThis, key, user.getString(key));
                         }
                         PreferenceUtil.setPrefString(oThis, "sessionid", user.getString("SessionID"));
+                        MyApplication.getInstance().connectRong();
                         EventBus.getDefault().post(new UserIDEvent(user.getString("UserID")));
                         if (!getIntent().getBooleanExtra("isBack", false)) {
                             startActivity(new Intent(oThis, MainActivity_V2.class));

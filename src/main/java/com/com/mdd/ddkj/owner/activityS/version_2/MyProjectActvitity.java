@@ -24,6 +24,7 @@ import com.com.mdd.ddkj.owner.activityS.rongFiles.FriendsData;
 import com.com.mdd.ddkj.owner.activityS.rongFiles.GroupFriendsData;
 import com.com.mdd.ddkj.owner.activityS.rongFiles.GroupItemAdapter;
 import com.com.mdd.ddkj.owner.activityS.rongFiles.GroupMemberData;
+import com.com.mdd.ddkj.owner.activityS.rongFiles.GroupProjectContactListActivity;
 import com.com.mdd.ddkj.owner.activityS.rongFiles.SelfMassageActivity;
 import com.com.mdd.ddkj.owner.activityS.version_2.version_new.GetEffectDrawsActivity;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
@@ -188,7 +189,7 @@ public class MyProjectActvitity extends BaseActionBarActivity implements View.On
                         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                         break;
                     case 1:
-                        startActivity(new Intent(oThis, ChatListActvitity.class));
+                        startActivity(new Intent(oThis, GroupProjectContactListActivity.class));
                         break;
                     case 2:
                         // Effect drawings and construction drawings open the same screen and
