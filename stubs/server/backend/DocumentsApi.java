@@ -58,15 +58,18 @@ class DocumentsApi {
     }
 
     static boolean member(Map<String, Object> project, Map<String, Object> user) {
-        Object ids = project.get("UserIDs");
-        return ids instanceof List && ((List<?>) ids).contains(user.get("UserID"));
+        for (Map<String, Object> m : Backend.store.where("projectMembers", "ProjectID", project.get("ProjectID"))) {
+            if (m.get("UserID").equals(user.get("UserID")) || m.get("UserID").equals(user.get("StaffID"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A row as the app reads it: without the stand-in's own fields, stored files as full addresses. */
     static Map<String, Object> shown(Map<String, Object> row) {
         Map<String, Object> m = new LinkedHashMap<>(row);
         m.remove("Kind");
-        m.remove("UserIDs");
         for (String key : new String[]{"FilePath", "PicUrl", "UserLogo", "ProjectLogo"}) {
             Object v = m.get(key);
             if (v != null && v.toString().startsWith("DocFile?")) {

@@ -21,13 +21,13 @@ public class ProjectListActivityTest extends OwnerTestBase {
 
     @Test
     public void chosenSiteIsReturnedToOwnerAndStaffScreens() throws Exception {
-        loginAs("u2");
+        loginAs("u1");
         ProjectListActivity screen = Robolectric.buildActivity(ProjectListActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.change_work_project_list);
         waitFor(() -> list.getAdapter() != null);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("示例市翠湖苑8栋1单元302", ((TextView) row.findViewById(R.id.project_location)).getText().toString());
+        assertEquals("碧水湾8栋201", ((TextView) row.findViewById(R.id.project_location)).getText().toString());
         assertEquals("赵设计", ((TextView) row.findViewById(R.id.project_designer_name)).getText().toString());
 
         list.performItemClick(row, 1, 1);
@@ -36,8 +36,8 @@ public class ProjectListActivityTest extends OwnerTestBase {
         Intent result = shadow.getResultIntent();
         assertEquals("p2", result.getStringExtra("projectID"));
         assertEquals("p2", result.getStringExtra("ProjectID"));
-        assertEquals("翠湖苑8-1-302", result.getStringExtra("HouseName"));
-        assertEquals("翠湖苑8-1-302", PreferenceUtil.getPrefString(context, "HouseName", ""));
+        assertEquals("碧水湾8-201", result.getStringExtra("HouseName"));
+        assertEquals("碧水湾8-201", PreferenceUtil.getPrefString(context, "HouseName", ""));
         assertEquals(true, screen.isFinishing());
     }
 }

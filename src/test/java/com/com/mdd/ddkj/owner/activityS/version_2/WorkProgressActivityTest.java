@@ -118,7 +118,7 @@ public class WorkProgressActivityTest extends OwnerTestBase {
         assertEquals("回复@李工长", box.getHint().toString());
         box.setText("好的");
         activity.findViewById(R.id.submit_command).performClick();
-        waitFor(() -> Backend.store.where("flowComments", "FlowID", "w1").size() == 4);
+        waitFor(() -> w1.CommentList.size() == 4);
 
         List<Map<String, Object>> kept = Backend.store.where("flowComments", "FlowID", "w1");
         assertEquals("u1", kept.get(2).get("ComUserID"));
