@@ -131,8 +131,10 @@ public class LookDecFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onResume() {
         super.onResume();
-        // Each time the fragment resumes, page 1 is reloaded with the current filters. downup
-        // keeps whatever value it last had, so after a pull-up the reload appends.
+        // Each time the fragment resumes, page 1 is reloaded with the current filters and
+        // replaces the list.
+        downup = false;
+        pageNo = 1;
         start(1);
         Log.e("", "<><><><>onResume");
     }
@@ -244,6 +246,7 @@ public class LookDecFragment extends Fragment implements View.OnClickListener{
                 }
 
                 showStyle.setText(((StyleDt) parent.getAdapter().getItem(position)).HDSNAME);
+                pageNo = 1;
                 start(1);
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
@@ -328,6 +331,7 @@ public class LookDecFragment extends Fragment implements View.OnClickListener{
                         max = "";
                         break;
                 }
+                pageNo = 1;
                 start(1);
                 if (popDebugPrice != null && popDebugPrice.isShowing()) {
                     popDebugPrice.dismiss();
@@ -361,7 +365,7 @@ public class LookDecFragment extends Fragment implements View.OnClickListener{
 
                 downup = true;
                 // pageNo is increased before the bound check, so each pull-up past the last page
-                // keeps raising it. Only a pull-down sets it back to 1.
+                // keeps raising it. A pull-down, a filter change or a resume sets it back to 1.
                 pageNo = pageNo + 1;
                 if (pageNo <= pageCount) {
                     start(pageNo);
@@ -413,9 +417,7 @@ public class LookDecFragment extends Fragment implements View.OnClickListener{
             }
         });
 
-        // This loads page 1 with empty filters and the style list together. Both requests run on
-        // their own threads.
-        start(1);
+        // The style list loads here; page 1 is loaded by onResume, which follows.
         startClass();
     }
 
@@ -541,10 +543,8 @@ public class LookDecFragment extends Fragment implements View.OnClickListener{
                     try {
                         if (response.getString("Code").compareTo("0") == 0) {
                             JSONArray array = response.getJSONArray("Response");
-                            // This checks the numDatas field, not the num argument. The two are
-                            // equal for calls from the refresh listeners, and the repush and
-                            // first-load calls pass 0.
-                            if (numDatas == 0) {
+                            // Page 0 (first load, pull-down or repush) replaces the rows.
+                            if (num == 0) {
                                 datasOnlineProject.clear();
                             }
                             List<OnlineProjectDt> datsShort = FJackson.ToEntityS(array.toString(), OnlineProjectDt.class);
@@ -667,11 +667,12 @@ public class LookDecFragment extends Fragment implements View.OnClickListener{
                 }
                 if (popDebugPrice != null && popDebugPrice.isShowing()) {
                     popDebugPrice.dismiss();
-                    iconStyle.setImageResource(R.drawable.zxy_buti_down);
+                    iconDebug.setImageResource(R.drawable.zxy_buti_down);
                 }
                 break;
             // Retrying the online project list reloads page 0, which replaces the current rows.
             case R.id.repush:
+                numDatas = 0;
                 InitDatasOnlineProject(0);
                 break;
         }

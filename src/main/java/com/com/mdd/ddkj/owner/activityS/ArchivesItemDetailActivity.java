@@ -332,7 +332,7 @@ public class ArchivesItemDetailActivity extends BaseActionBarActivity implements
 			params.put("ComUserID",
 					PreferenceUtil.getPrefString(oThis, "StaffID", ""));
 			params.put("ComUserName",
-					PreferenceUtil.getPrefString(oThis, "realname", ""));
+					PreferenceUtil.getPrefString(oThis, "RealName", ""));
 			// The comment is always sent with user type "0" and empty reply-target fields, so it
 			// is never a reply to another comment.
 			params.put("ComUserType", "0");

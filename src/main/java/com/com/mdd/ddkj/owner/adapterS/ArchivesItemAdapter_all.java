@@ -101,8 +101,8 @@ public class ArchivesItemAdapter_all extends BaseAdapter {
             final ArchivesItemDt_all dt = datas.get(position);
 
             // A recycled row keeps its view holder in the tag, so findViewById runs only once per
-            // inflated row.
-            if (convertView == null) {
+            // inflated row. The placeholder row has no holder and is not reused.
+            if (convertView == null || convertView.getTag() == null) {
                 archives = new Archives();
                 convertView = LayoutInflater.from(oThis).inflate(R.layout.archives_item_view, null);
 
@@ -156,6 +156,7 @@ public class ArchivesItemAdapter_all extends BaseAdapter {
                     i.putExtra("UploadUser", dt.UpdateUserName);
                     i.putExtra("UpdateUserRoleName", dt.UpdateUserRoleName);
                     i.putExtra("WorkTypeName", dt.WorkTypeName);
+                    i.putExtra("SpaceName", dt.SpaceName);
                     i.putExtra("FlowID", dt.FlowID);
                     oThis.startActivity(i);
                 }
@@ -187,6 +188,7 @@ public class ArchivesItemAdapter_all extends BaseAdapter {
                             i.putExtra("UploadUser", dt.UpdateUserName);
                             i.putExtra("UpdateUserRoleName", dt.UpdateUserRoleName);
                             i.putExtra("WorkTypeName", dt.WorkTypeName);
+                            i.putExtra("SpaceName", dt.SpaceName);
                             i.putExtra("FlowID", dt.FlowID);
                             oThis.startActivity(i);
                         }
