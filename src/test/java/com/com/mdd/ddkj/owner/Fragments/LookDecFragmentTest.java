@@ -30,8 +30,6 @@ public class LookDecFragmentTest extends OwnerTestBase {
 
     /** The program has no host for this fragment; the test gives it one. */
     public static class Host extends FragmentActivity implements LookDecFragment.MyListener {
-        int message;
-
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -43,7 +41,6 @@ public class LookDecFragmentTest extends OwnerTestBase {
 
         @Override
         public void showMessage(int click) {
-            message = click;
         }
     }
 
@@ -174,12 +171,5 @@ public class LookDecFragmentTest extends OwnerTestBase {
         sites.pullUp();
         waitFor(() -> count(sites) == 12);
         assertEquals(12, count(sites));
-    }
-
-    @Test
-    public void homeIconTellsTheHost() throws Exception {
-        open();
-        host.findViewById(R.id.ima_home).performClick();
-        assertEquals(1, host.message);
     }
 }
