@@ -100,7 +100,7 @@ class ProgressApi {
 
     /** Keeps a comment (or a reply to one) on a progress item. */
     static Object comment(Backend.Request r) {
-        Map<String, Object> u = Backend.user(r);
+        Map<String, Object> u = OlderLineApi.user(r);
         if (u == null) {
             return Backend.unknownSession();
         }
