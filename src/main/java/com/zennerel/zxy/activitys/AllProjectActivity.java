@@ -124,6 +124,8 @@ public class AllProjectActivity extends Activity implements OnClickListener {
                 WorkTypeID = "700";
                 break;
         }
+        // 验收的节点就是所选的阶段
+        WorkNodes = value;
         // Deselects the previously chosen tab before selecting the new one, so only one tab is
         // highlighted at a time.
         mTabs[currentTabIndex].setSelected(false);
@@ -182,7 +184,6 @@ public class AllProjectActivity extends Activity implements OnClickListener {
         more = (LinearLayout) findViewById(R.id.lin_more);
         project_house_text = (TextView) findViewById(R.id.project_house_text);
         new_create_diary_edit = (EditText) findViewById(R.id.new_create_diary_edit);
-        PicDesc = new_create_diary_edit.getText().toString().trim();
 
         selectPlace = (LinearLayout) findViewById(R.id.select_place);
         place_name = (TextView) findViewById(R.id.place_name);
@@ -249,9 +250,18 @@ public class AllProjectActivity extends Activity implements OnClickListener {
         editContext = (EditText) findViewById(R.id.over_all_completion_edit_context);
         editContext.setOnClickListener(this);
         back.setOnClickListener(this);
+        initUI();
+        // 启动定位
+        MyApplication.getInstance().mLocClient.start();
         // The project defaults to the stored preference and is replaced by a pick from the project
         // list (request code 617).
         ProjectID = PreferenceUtil.getPrefString(oThis, "ProjectID", "");
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.getInstance().mLocClient.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -296,6 +306,7 @@ public class AllProjectActivity extends Activity implements OnClickListener {
         progressDialog.setProgress(0);
         progressDialog.show();
         PicNum = "" + upDataList.size();
+        PicDesc = new_create_diary_edit.getText().toString().trim();
         if (upDataList.size() == 0) {
             Toast.makeText(getApplicationContext(), "上传失败，忘记选择要上传的图像了？", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
@@ -505,9 +516,9 @@ public class AllProjectActivity extends Activity implements OnClickListener {
                     // Removes the trailing separator. For example, results "a" and "b" build
                     // "a|b|", which becomes "a|b" and is sent as Pic.
                     imgList = imgList.substring(0, imgList.length() - 1);// 去除最后其中|
+                    Pic = imgList;
                     uploadInfo();
                 }
-                Pic = imgList;
             } else if (msg.what == 2) {
                 progressDialog.dismiss();
                 Toast.makeText(oThis, "" + msg.obj.toString(), Toast.LENGTH_SHORT).show();

@@ -53,11 +53,7 @@ public class PhotoToReviewActivity extends Activity implements
 		publicMethod = PublicMethod.getPublicMethod();
 		back = (LinearLayout) findViewById(R.id.lin_back);
 		back.setOnClickListener(this);
-		// The preference key is an empty string, so the value read depends only on what was stored
-		// under that key.
-		ProjectID = PreferenceUtil.getPrefString(oThis, "", "");
-		// banner is inflated with no parent and never attached, so its views, the switch-project
-		// button included, stay off screen.
+		ProjectID = PreferenceUtil.getPrefString(oThis, "ProjectID", "");
 		banner = LayoutInflater.from(oThis).inflate(
 				R.layout.photo_to_review_group_view, null);
 		photo_to_review_logo = (ImageView) banner
@@ -78,6 +74,10 @@ public class PhotoToReviewActivity extends Activity implements
 		photo_to_review_group_client_area = (TextView) banner
 				.findViewById(R.id.photo_to_review_group_client_area);
 		photo_to_review_select_project.setOnClickListener(this);
+		// 头部加在列表上; 列表只显示头部
+		photo_to_review_list.getRefreshableView().addHeaderView(banner);
+		photo_to_review_list.setAdapter(null);
+		getPhotos(ProjectID);
 	}
 
 	@Override
@@ -139,9 +139,9 @@ public class PhotoToReviewActivity extends Activity implements
 		// A cancelled pick or a missing Intent leaves the previous ProjectID and title unchanged.
 		if(requestCode ==617 ){
 			if(resultCode == RESULT_OK && data != null){
-				// The new ProjectID is stored but no photo request follows it.
 				ProjectID = data.getStringExtra("ProjectID");
 		        photo_to_review_group_title.setText(data.getStringExtra("HouseName"));
+		        getPhotos(ProjectID);
 			}
 		}
 	}

@@ -82,11 +82,10 @@ public class UpdateWorkPicActivity extends Activity {
 				if (progressDialog.getProgress() == progressDialog.getMax()) {
 					progressDialog.dismiss();
 					imgList = imgList.substring(0, imgList.length() - 1);
+					// set before uploadInfo's thread reads it
+					Pic = imgList;
 					uploadInfo();
 				}
-				// Pic is refreshed on every success, so it holds the full trimmed list only after
-				// the final image.
-				Pic = imgList;
 			} else if (msg.what == 2) {
 				progressDialog.dismiss();
 				Toast.makeText(oThis, "" + msg.obj.toString(),
@@ -115,12 +114,12 @@ public class UpdateWorkPicActivity extends Activity {
 	private int FlowOrder;
 	private String BTNName;
 	String ProjectID = "";
-	private String value;
+	private String value = "开工交底";// 默认选中第一个tab
 	private int index;
 	private String Pic;
 	private int OP;
 	private String IsConfirm;
-	private String WorkTypeID;
+	private String WorkTypeID = "100";
 	private String PicNum;
 	private String SpaceID;
 	private TextView tv_loc_name;
@@ -156,9 +155,6 @@ public class UpdateWorkPicActivity extends Activity {
 		new_create_diary_create = (LinearLayout) findViewById(R.id.new_create_diary_create);
 		project_house_text = (TextView) findViewById(R.id.project_house_text);
 		new_create_diary_edit = (EditText) findViewById(R.id.new_create_diary_edit);
-		// PicDesc is read once at setup, before the user types, so later edits to this field are
-		// not sent.
-		PicDesc = new_create_diary_edit.getText().toString().trim();
 		selectPlace = (LinearLayout) findViewById(R.id.select_place);
 		progress_lin = (LinearLayout) findViewById(R.id.progress_lin);
 		place_name = (TextView) findViewById(R.id.place_name);
@@ -292,9 +288,9 @@ public class UpdateWorkPicActivity extends Activity {
 		String Nodes = PreferenceUtil.getPrefString(oThis, processNum
 				+ "Nodes", "");
 		Log.e("Nodes", Nodes);
-		// The stored value is split on "#" and the JSON list sits after the first "#"; a value
-		// without "#" throws ArrayIndexOutOfBoundsException here.
-		if (Nodes.split("#")[1].compareTo("") != 0) {
+		// The stored value is split on "#" and the JSON list sits after the first "#"; a type
+		// without stored nodes shows none.
+		if (Nodes.split("#").length > 1 && Nodes.split("#")[1].compareTo("") != 0) {
 			List<WorkProssDt> datas = FJackson.ToEntityS(
 					Nodes.split("#")[1], WorkProssDt.class);
 			// 设置自定义的gridView数据
@@ -398,6 +394,7 @@ public class UpdateWorkPicActivity extends Activity {
 		progressDialog.setProgress(0);
 		progressDialog.show();
 		PicNum = "" + upDataList.size();
+		PicDesc = new_create_diary_edit.getText().toString().trim();
 		// The dialog is already shown before these checks, so each failing branch must dismiss it.
 		if (upDataList.size() == 0) {
 			Toast.makeText(getApplicationContext(), "上传失败，忘记选择要上传的图像了？",

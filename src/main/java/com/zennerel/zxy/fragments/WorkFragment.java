@@ -17,13 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.com.mdd.ddkj.owner.activityS.ArchivesActivity;
+import com.com.mdd.ddkj.owner.activityS.ArchivesDetailActivity_all;
 import com.com.mdd.ddkj.owner.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zennerel.zxy.activitys.AllProjectActivity;
-import com.zennerel.zxy.activitys.ArchivesDetailActivity;
+import com.com.mdd.ddkj.owner.activityS.version_2.WorkProgressActivity;
 import com.zennerel.zxy.activitys.ChangeProjectWorkActivity;
 import com.zennerel.zxy.activitys.UpdateWorkPicActivity;
 import com.com.mdd.ddkj.owner.Beans.ProjectDt;
@@ -235,7 +235,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener {
 					public void onClick(View arg0) {
 						// Every page opens the same detail screen; the project shown comes from
 						// the stored preferences, not from dt.
-						startActivity(new Intent(oThis, ArchivesDetailActivity.class));
+						startActivity(new Intent(oThis, WorkProgressActivity.class));
 					}
 				});
 				
@@ -346,13 +346,13 @@ public class WorkFragment extends Fragment implements View.OnClickListener {
 			startActivityForResult(new Intent(oThis, ChangeProjectWorkActivity.class), REQUEST_CODE);
 			break;
 		case R.id.work_project_archives:
-			startActivity(new Intent(oThis, ArchivesActivity.class));
+			startActivity(new Intent(oThis, ArchivesDetailActivity_all.class));
 			break;
 		case R.id.take_photo:
 			startActivity(new Intent(oThis, UpdateWorkPicActivity.class));
 			break;
 		case R.id.work_project_pregress_detail:
-			startActivity(new Intent(oThis, ArchivesDetailActivity.class));
+			startActivity(new Intent(oThis, WorkProgressActivity.class));
 			break;
 		case R.id.work_project_jieduanyanshou:
 			startActivity(new Intent(oThis, AllProjectActivity.class));

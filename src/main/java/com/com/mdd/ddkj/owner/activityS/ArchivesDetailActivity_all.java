@@ -54,6 +54,12 @@ public class ArchivesDetailActivity_all extends BaseActionBarActivity implements
         oThis = this;
         getSupportActionBar().hide();
         Intent i = getIntent();
+        if (i.getStringExtra("ProjectID") == null) {
+            // 员工端工作台和左侧菜单不带参数打开: 显示当前项目
+            for (String key : new String[]{"ProjectID", "HouseName", "ProjectLogo", "TotalArea", "AmountTotal", "DesignStyle"}) {
+                i.putExtra(key, PreferenceUtil.getPrefString(this, key, ""));
+            }
+        }
         ProjectID = i.getStringExtra("ProjectID");
 
         ((TextView) findViewById(R.id.public_top_title)).setText(i.getStringExtra("HouseName"));
