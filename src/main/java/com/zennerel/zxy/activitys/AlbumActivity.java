@@ -174,7 +174,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(oThis).inflate(R.layout.album_item_view, null);
+				convertView = LayoutInflater.from(oThis).inflate(R.layout.album_item_view, parent, false);
 			}
 			String path = images.get(position);
 			ImageLoader.getInstance().displayImage("file://" + path,

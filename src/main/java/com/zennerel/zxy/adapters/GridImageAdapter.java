@@ -45,7 +45,7 @@ public class GridImageAdapter extends BaseAdapter {
 		String path = dataList.get(position);
 		GridImage gridImage;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.grid_image_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.grid_image_item, parent, false);
 			gridImage = new GridImage();
 			gridImage.imageView = (ImageView) convertView.findViewById(R.id.grid_image_item_image);
 			gridImage.text = (TextView) convertView.findViewById(R.id.grid_image_item_text);
