@@ -47,6 +47,10 @@ public class App extends Application {
         datasProject = datas;
     }
 
+    public List<ProjectDt> getDatasProject() {
+        return datasProject;
+    }
+
     public void setProject(Context context, ProjectDt dt) {
         PreferenceUtil.setPrefString(context, "CurrentProject", FJackson.ToJSon(dt));
     }

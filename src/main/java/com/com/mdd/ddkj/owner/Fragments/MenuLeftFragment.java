@@ -27,7 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.com.mdd.ddkj.owner.activityS.ArchivesActivity;
+import com.com.mdd.ddkj.owner.activityS.ArchivesDetailActivity_all;
 import com.com.mdd.ddkj.owner.activityS.NotifycationActivity;
 import com.com.mdd.ddkj.owner.activityS.SysSetActivity;
 import com.com.mdd.ddkj.owner.MyApplication;
@@ -143,7 +143,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
                 }, 500);
                 break;
             case R.id.menu_archives:
-                startActivity(new Intent(getActivity(), ArchivesActivity.class));
+                startActivity(new Intent(getActivity(), ArchivesDetailActivity_all.class));
                 unread_archives_number.setVisibility(View.GONE);
                 //延迟500ms后通知宿主Activity
                 new Handler().postDelayed(new Runnable(){

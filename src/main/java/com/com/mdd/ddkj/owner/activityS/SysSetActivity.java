@@ -111,8 +111,10 @@ public class SysSetActivity extends BaseActionBarActivity implements View.OnClic
                 break;
             case R.id.sys_set_08_layout:
 
-                // Logout order: the event goes out first so subscribers can react, then both
-                // cached DAO tables are emptied, then the screen closes.
+                // Logout order: the server is told while the login is still stored, the event
+                // goes out so subscribers can react, then both cached DAO tables are emptied,
+                // then the screen closes.
+                Layout();
                 EventBus.getDefault().post(new MyReceverLayout("退出登录"));
                 PublicMethod.getPublicMethod().getNoteDao().getProjectGroupListDao().deleteAll();
                 PublicMethod.getPublicMethod().getNoteDao().getAllMemberDao().deleteAll();

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.com.mdd.ddkj.owner.BrodcastRecevers.MessAgeReceverLogin;
 import com.com.mdd.ddkj.owner.MyApplication;
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
@@ -47,6 +48,20 @@ public class LoginActivity_2 extends BaseActionBarActivity implements View.OnCli
         login_password = (EditText) findViewById(R.id.login_password);
         Button btn_login = (Button) findViewById(R.id.btn_login);
         btn_login.setOnClickListener(this);
+        EventBus.getDefault().register(this);
+    }
+
+    // 找回密码后: 填入手机号和新密码并登录
+    public void onEventMainThread(MessAgeReceverLogin event) {
+        login_phone.setText(event.getMsg().userName);
+        login_password.setText(event.getMsg().passWord);
+        onClick(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**

@@ -104,6 +104,7 @@ public class MineFragment_five_bat  extends Fragment implements View.OnClickList
 	private File file, file2;
     private static final int TO_SELECT_PHOTO = 2;
 	private static final int PHOTO_REQUEST_CUT = 756; 
+	private static final String appServer = System.getProperty("owner.appweb", "http://app.example/");
 	String imgList = "";
 	DisplayImageOptions defaultOptions;
 	private Bitmap photo3;
@@ -329,7 +330,7 @@ public class MineFragment_five_bat  extends Fragment implements View.OnClickList
 							// The coupon page URL carries the current UserID as clientid.
 							startActivity(new Intent(oThis, PublicUIWebActivity.class).putExtra("title","我的优惠券").
 									putExtra("content","我的优惠券").
-									putExtra("PageUrls","http://app.example/yzh5/myticketlist.html?clientid="+PreferenceUtil.getPrefString(getActivity(), "UserID", "")));
+									putExtra("PageUrls",appServer + "yzh5/myticketlist.html?clientid="+PreferenceUtil.getPrefString(getActivity(), "UserID", "")));
 						}
 						break;
 					case 2:
@@ -391,6 +392,14 @@ public class MineFragment_five_bat  extends Fragment implements View.OnClickList
 		mRecyclerView = (RecyclerView)view.findViewById(R.id.id_recyclerview);
 		initViews(view);
 		initMenuDatas();
+	}
+
+	// The main screen rebuilds this tab after a login or logout.
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -722,8 +731,9 @@ public class MineFragment_five_bat  extends Fragment implements View.OnClickList
 	        			bos = new BufferedOutputStream(b);
 	        			bos.write(bArray);
 	        			path = file.getAbsolutePath().toString();
-	        			// The crop runs on the file just written; its result returns as
-	        			// PHOTO_REQUEST_CUT.
+	        			// The crop runs on the file just written, once it is closed; its result
+	        			// returns as PHOTO_REQUEST_CUT.
+	        			bos.close();
 	        			crop(Uri.fromFile(new File(path)));
 	        		} 
 	            	catch (Exception e) 
@@ -774,6 +784,8 @@ public class MineFragment_five_bat  extends Fragment implements View.OnClickList
 	            	SimpleDateFormat formatter1 = new SimpleDateFormat("yyyyMMddHHmmss");       
 	            	Date curDate1 = new Date(System.currentTimeMillis());//获取当前时间       
 	            	String str1 = formatter1.format(curDate1);
+	            	// The crop result is saved under str, so the gallery copy's name goes there too.
+	            	str = str1;
 	            	getActivity().getContentResolver();   
 	                try   
 	                {   
@@ -806,9 +818,9 @@ public class MineFragment_five_bat  extends Fragment implements View.OnClickList
 	                        FileOutputStream out = new FileOutputStream(file);   
 	                        mBitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);   
 	                        path = file.getAbsolutePath();
-	                        crop(Uri.fromFile(new File(path)));
 	                        out.flush();   
 	                        out.close();   
+	                        crop(Uri.fromFile(new File(path)));
 	                    } 
 	                    catch (FileNotFoundException e) 
 	                    {

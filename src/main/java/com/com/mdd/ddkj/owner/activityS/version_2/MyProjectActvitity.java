@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.com.mdd.ddkj.owner.App;
+import com.com.mdd.ddkj.owner.Beans.ProjectDt;
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.activityS.CustomerComplaintActivity;
 import com.com.mdd.ddkj.owner.activityS.JcysExpandableListView;
@@ -69,6 +70,7 @@ public class MyProjectActvitity extends BaseActionBarActivity implements View.On
     private List<ProjectGroupList> result;
     private PublicMethod publicMethod;
     private static final int REQUEST_PROJECT = 0x0b;
+    private static final String appServer = System.getProperty("owner.appweb", "http://app.example/");
     private String projectName = "";
 
     @Override
@@ -243,10 +245,9 @@ public class MyProjectActvitity extends BaseActionBarActivity implements View.On
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         break;
                     case 11://施工工艺
-                        // This URL is built from App's current project, not from the ProjectID
-                        // field, so it can differ from the project shown after a switch through
-                        // lin_more. getCurrentProject is called twice, once per parameter.
-                        String url = "http://app.example/apph/ddkj/ProjectScheduleForStaff.html"
+                        // This URL is built from App's current project, which a switch through
+                        // lin_more sets. getCurrentProject is called twice, once per parameter.
+                        String url = appServer + "apph/ddkj/ProjectScheduleForStaff.html"
                                 + "?decoratorid="
                                 + App.getInstance().getCurrentProject(oThis).DecoratorID
                                 + "&projectid="
@@ -494,6 +495,13 @@ public class MyProjectActvitity extends BaseActionBarActivity implements View.On
             // Only an OK result is handled, and the "projectID" extra then replaces ProjectID
             // before the member list is reloaded for it.
             ProjectID = data.getStringExtra("projectID");
+            // The opened screens read the project from the preference and App's current project.
+            PreferenceUtil.setPrefString(oThis, "ProjectID", ProjectID);
+            for (ProjectDt dt : App.getInstance().getDatasProject()) {
+                if (ProjectID.equals(dt.ProjectID)) {
+                    App.getInstance().setProject(oThis, dt);
+                }
+            }
             pushDatas(ProjectID);
         }
     }

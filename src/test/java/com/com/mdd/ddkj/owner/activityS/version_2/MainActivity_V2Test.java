@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import backend.Backend;
+
 import com.com.mdd.ddkj.owner.OwnerTestBase;
 import com.com.mdd.ddkj.owner.R;
+import com.com.mdd.ddkj.owner.activityS.ProjectListActivity;
+import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.com.mdd.ddkj.owner.toolS.Urls;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -21,7 +27,8 @@ public class MainActivity_V2Test extends OwnerTestBase {
 
     @Test
     public void findTabHidesBarOnLinksAndBackWalksThePageBack() {
-        MainActivity_V2 main = Robolectric.buildActivity(MainActivity_V2.class).setup().get();
+        ActivityController<MainActivity_V2> controller = Robolectric.buildActivity(MainActivity_V2.class).setup();
+        MainActivity_V2 main = controller.get();
         WebView web = ((PullToRefreshWebView) main.findViewById(R.id.pull_refresh_webview)).getRefreshableView();
         ShadowWebView page = shadowOf(web);
         assertEquals(Urls.h5Server + "yzh5/design.html", page.getLastLoadedUrl());
@@ -40,5 +47,21 @@ public class MainActivity_V2Test extends OwnerTestBase {
 
         main.onBackPressed();
         assertTrue(main.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void anUnknownSessionClearsTheLoginAndOpensTheLoginScreen() throws Exception {
+        loginAs("u1");
+        Backend.store.find("users", "UserID", "u1").put("SessionID", "another");
+        ActivityController<MainActivity_V2> controller = Robolectric.buildActivity(MainActivity_V2.class).setup();
+        Robolectric.buildActivity(ProjectListActivity.class).setup();
+        waitFor(() -> PreferenceUtil.getPrefString(context, "UserID", "").isEmpty());
+
+        assertEquals("", PreferenceUtil.getPrefString(context, "RealName", ""));
+        Intent login = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(LoginActivity_2.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("isBack", false));
+        controller.destroy();
     }
 }

@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AboutDDActivity extends BaseActionBarActivity implements View.OnClickListener{
+	private static final String webServer = System.getProperty("owner.helpweb", "http://www.help-center.example/");
+
 
 	private Context oThis;
 	private LinearLayout back;
@@ -77,18 +79,18 @@ public class AboutDDActivity extends BaseActionBarActivity implements View.OnCli
 						break;
 					case 2:
 						startActivity(new Intent(oThis, PublicUIWebActivity.class)
-								.putExtra("PageUrls", "http://www.help-center.example/faq/help.html")
+								.putExtra("PageUrls", webServer + "faq/help.html")
 								.putExtra("title","新功能介绍"));
 
 						break;
 					case 3:
 						startActivity(new Intent(oThis, PublicUIWebActivity.class)
-								.putExtra("PageUrls", "http://www.help-center.example/faq/service.html")
+								.putExtra("PageUrls", webServer + "faq/service.html")
 								.putExtra("title","服务协议"));
 						break;
 					case 4:
 						startActivity(new Intent(oThis, PublicUIWebActivity.class)
-								.putExtra("PageUrls", "http://www.help-center.example/faq/privacy.html")
+								.putExtra("PageUrls", webServer + "faq/privacy.html")
 								.putExtra("title","隐私条款"));
 						break;
 				}

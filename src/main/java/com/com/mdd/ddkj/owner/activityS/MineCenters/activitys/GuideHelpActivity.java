@@ -24,6 +24,8 @@ import java.util.List;
 
 public class GuideHelpActivity extends BaseActionBarActivity implements
         View.OnClickListener {
+    private static final String webServer = System.getProperty("owner.helpweb", "http://www.help-center.example/");
+
 
 
     private Context oThis;
@@ -125,12 +127,12 @@ public class GuideHelpActivity extends BaseActionBarActivity implements
                 switch (item.tag) {
                     case 0:
                         startActivity(new Intent(oThis, PublicUIWebActivity.class)
-                                .putExtra("PageUrls", "http://www.help-center.example/faq/help_one.html")
+                                .putExtra("PageUrls", webServer + "faq/help_one.html")
                                 .putExtra("title", "如何开通叮叮账号"));
                         break;
                     case 1:
                         startActivity(new Intent(oThis, PublicUIWebActivity.class)
-                                .putExtra("PageUrls", "http://www.help-center.example/faq/help_two.html")
+                                .putExtra("PageUrls", webServer + "faq/help_two.html")
                                 .putExtra("title", "PC端快速部署手册"));
 
                         break;
@@ -139,7 +141,7 @@ public class GuideHelpActivity extends BaseActionBarActivity implements
                         break;
                     case 3:
                         startActivity(new Intent(oThis, PublicUIWebActivity.class)
-                                .putExtra("PageUrls", "http://www.help-center.example/faq/help_FAQ.html")
+                                .putExtra("PageUrls", webServer + "faq/help_FAQ.html")
                                 .putExtra("title", "常见问题"));
                         break;
 

@@ -100,11 +100,12 @@ public class SystemSettingActivity extends BaseActionBarActivity implements
             // Local data is cleared and the server logout sent only when a network is available.
             // Offline, the user is only warned, and local data is not cleared.
             if (PublicMethod.isNetworkConnected(oThis)) /*判断网络是否连接*/ {
+                // The logout request reads the user id, so it is sent before the id is cleared.
+                layout();
                 /** 注销的时候，清除保存的用户ID和本地缓存的群组、成员数据*/
                 PreferenceUtil.setPrefString(oThis, "UserID", "");
                 PublicMethod.getPublicMethod().getNoteDao().getProjectGroupListDao().deleteAll();
                 PublicMethod.getPublicMethod().getNoteDao().getAllMemberDao().deleteAll();
-                layout();
             } else {
                 Toast.makeText(oThis, "请检查您的网络！", Toast.LENGTH_SHORT).show();
             }
@@ -174,8 +175,7 @@ public class SystemSettingActivity extends BaseActionBarActivity implements
     }
 
     /**
-     * Sends the logout request to the server. Because UserID was cleared just before this call,
-     * the request reads it from preferences as an empty string.
+     * Sends the logout request to the server with the stored UserID and session.
      */
     public void layout() {
         RequestParams params = new RequestParams();

@@ -24,6 +24,8 @@ import java.util.List;
  * Screen listing the four guide topics; tapping a row opens its guide page in PublicUIWebActivity.
  */
 public class UserGuideActivity extends BaseActionBarActivity implements View.OnClickListener {
+    private static final String webServer = System.getProperty("owner.guideweb", "http://www.guide-site.example/");
+
 
     private Context oThis;
     private PublicMethod publicMethod;
@@ -77,22 +79,22 @@ public class UserGuideActivity extends BaseActionBarActivity implements View.OnC
                         // The "PageUrls" and "title" extra keys are read by PublicUIWebActivity,
                         // so both sides must change together.
                         startActivity(new Intent(oThis,PublicUIWebActivity.class)
-                                .putExtra("PageUrls","http://www.guide-site.example/faq/guide.html")
+                                .putExtra("PageUrls",webServer + "faq/guide.html")
                                 .putExtra("title","添加到工地、派工"));
                         break;
                     case 1:
                         startActivity(new Intent(oThis,PublicUIWebActivity.class)
-                                .putExtra("PageUrls","http://www.guide-site.example/faq/guide_one.html")
+                                .putExtra("PageUrls",webServer + "faq/guide_one.html")
                                 .putExtra("title","上传档案"));
                         break;
                     case 2:
                         startActivity(new Intent(oThis,PublicUIWebActivity.class)
-                                .putExtra("PageUrls","http://www.guide-site.example/faq/guide_two.html")
+                                .putExtra("PageUrls",webServer + "faq/guide_two.html")
                                 .putExtra("title","制定计划"));
                         break;
                     case 3:
                         startActivity(new Intent(oThis,PublicUIWebActivity.class)
-                                .putExtra("PageUrls","http://www.guide-site.example/faq/guide_three.html")
+                                .putExtra("PageUrls",webServer + "faq/guide_three.html")
                                 .putExtra("title","工程拍照、巡检、验收"));
                         break;
                 }
