@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
-
-import backend.Backend;
 
 import com.com.mdd.ddkj.owner.MyApplication;
 import com.com.mdd.ddkj.owner.OwnerTestBase;
