@@ -14,7 +14,6 @@ import java.util.UUID;
 class ProgressApi {
 
     static void register(Map<String, Backend.Api> routes) {
-        // the documents part answers these too: its answer wins when it has one
         routes.put("GetWorkingProcess", r -> forUser(r, "workTypes", "ProjectID", r.get("ProjectID")));
         routes.put("GetWorkROP", ProgressApi::progressPage);
         routes.put("GetWorkItemROP", ProgressApi::progressItem);

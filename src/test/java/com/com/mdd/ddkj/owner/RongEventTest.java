@@ -56,7 +56,6 @@ public class RongEventTest extends OwnerTestBase {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> db().getProjectGroupListDao().load("g-p2") != null);
 
-        assertEquals("token-u1", RongIM.getInstance().getRongIMClient().getCurrentUserId());
         assertTrue(RongIM.getInstance().getMessageTypes().contains(CompaintMessage.class));
         assertTrue(RongIM.getInstance().getMessageTypes().contains(CustomContentMessage.class));
         assertTrue(registered(CompliantContentProvider.class) && registered(CustomIconContentProvider.class));

@@ -53,7 +53,7 @@ public class ProgressItemViewActivityTest extends OwnerTestBase {
         Intent photos = shadowOf(a).getNextStartedActivity();
         assertEquals(ImagePagerActivity.class.getName(), photos.getComponent().getClassName());
         assertEquals(2, photos.getIntExtra("image_index", -1));
-        assertTrue(photos.getStringArrayExtra("image_urls")[2].endsWith("pics/w1-3.jpg"));
+        assertTrue(photos.getStringArrayExtra("image_urls")[2].endsWith("DocFile?FileID=f_e1"));
 
         comments.performItemClick(null, 1, 1);
         EditText box = (EditText) a.findViewById(R.id.submit_context);

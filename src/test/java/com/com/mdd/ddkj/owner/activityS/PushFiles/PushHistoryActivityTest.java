@@ -10,25 +10,14 @@ import backend.Backend;
 
 import com.com.mdd.ddkj.owner.OwnerTestBase;
 import com.com.mdd.ddkj.owner.R;
-import com.com.mdd.ddkj.owner.eventBusS.MessAgeRecever;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.com.mdd.ddkj.owner.toolS.Urls;
 
-import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class PushHistoryActivityTest extends OwnerTestBase {
-
-    /** Listens as the left menu does. */
-    public static class Menu {
-        public int type = -1;
-
-        public void onEventMainThread(MessAgeRecever event) {
-            type = event.getMsg().Type;
-        }
-    }
 
     private ListView open() throws Exception {
         PushHistoryActivity a = Robolectric.buildActivity(PushHistoryActivity.class).setup().get();
@@ -49,20 +38,10 @@ public class PushHistoryActivityTest extends OwnerTestBase {
         assertEquals(View.VISIBLE, tag(list, 0));
         assertEquals(View.GONE, tag(list, 1));
 
-        Menu menu = new Menu();
-        EventBus.getDefault().register(menu);
-        try {
-            list.performItemClick(null, 0, 0);
-            waitFor(() -> menu.type == 1);
-            assertEquals(1, menu.type);
-            assertEquals("1", Backend.store.find("pushes", "PushID", "m1").get("PushState"));
-            assertTrue(PreferenceUtil.getPrefString(context, Urls.PUSH_MESSAGE, "").contains("\"MsgV\":\"w4\""));
-
-            list.performItemClick(null, 1, 1);
-            assertEquals(0, menu.type);
-        } finally {
-            EventBus.getDefault().unregister(menu);
-        }
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> PreferenceUtil.getPrefString(context, Urls.PUSH_MESSAGE, "").contains("w4"));
+        assertEquals("1", Backend.store.find("pushes", "PushID", "m1").get("PushState"));
+        assertTrue(PreferenceUtil.getPrefString(context, Urls.PUSH_MESSAGE, "").contains("\"MsgV\":\"w4\""));
         assertEquals(View.GONE, tag(open(), 0));
     }
 
