@@ -18,8 +18,6 @@ class StaffTeamApi {
             return Backend.ok(team(u, ""));
         }));
         routes.put("SubLeave", r -> withUser(r, u -> keep("leaves", u, r, "LeaveType", "StartDate", "EndDate", "Content")));
-        // the owner line's feedback screen sends to the same endpoint; an area that answers it first keeps it
-        routes.putIfAbsent("SubFeedback", r -> withUser(r, u -> keep("feedbacks", u, r, "Content")));
     }
 
     interface UserApi {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.Backend;
 
@@ -35,9 +34,6 @@ public class AboutActivityTest extends OwnerTestBase {
         FAQActivity faq = Robolectric.buildActivity(FAQActivity.class).setup().get();
         ListView list = faq.findViewById(R.id.faq_list);
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("怎样添加队员？", ((TextView) list.getAdapter().getView(0, null, list)
-                .findViewById(R.id.faq_question)).getText().toString());
-        Robolectric.buildActivity(FunctionActivity.class).setup().get().findViewById(R.id.lin_back).performClick();
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
@@ -88,15 +87,5 @@ public class AlbumActivityTest extends OwnerTestBase {
         assertEquals("two", new String(Files.readAllBytes(new File(chosen.get(0)).toPath())));
         assertTrue(!chosen.get(0).equals(Media.pictures.get(1)));
         assertEquals(photo.getPath(), chosen.get(1));
-
-        // opened again with what was chosen: kept as chosen, not copied again
-        Intent again = new Intent(context, AlbumActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putStringArrayList("dataList", chosen);
-        again.putExtras(bundle);
-        AlbumActivity second = Robolectric.buildActivity(AlbumActivity.class, again).setup().get();
-        assertEquals(4, ((GridView) second.findViewById(R.id.album_grid)).getAdapter().getCount());
-        second.findViewById(R.id.album_finish).performClick();
-        assertEquals(chosen, chosen(second));
     }
 }

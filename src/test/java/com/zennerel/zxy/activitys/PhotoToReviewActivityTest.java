@@ -20,7 +20,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,13 +32,21 @@ public class PhotoToReviewActivityTest extends OwnerTestBase {
     private final String address = Urls.GetNoCheckWorkPic;
     private HttpServer recorder;
 
-    /** Sends the photo requests to a recorder (the screen reads nothing but Code from them). */
+    /**
+     * Sends the photo requests through a recorder to the back-end stand-in (the screen shows
+     * nothing of the answer, it reads only Code).
+     */
     private List<String> recordPhotoRequests() throws Exception {
         List<String> bodies = new CopyOnWriteArrayList<>();
         recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         recorder.createContext("/", ex -> {
-            bodies.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] answer = "{\"Code\":\"0\",\"Msg\":\"\",\"Response\":[]}".getBytes(StandardCharsets.UTF_8);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            bodies.add(new String(body, StandardCharsets.UTF_8));
+            HttpURLConnection backEnd = (HttpURLConnection) new URL(address).openConnection();
+            backEnd.setDoOutput(true);
+            backEnd.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
+            backEnd.getOutputStream().write(body);
+            byte[] answer = backEnd.getInputStream().readAllBytes();
             ex.sendResponseHeaders(200, answer.length);
             ex.getResponseBody().write(answer);
             ex.close();
