@@ -105,8 +105,8 @@ public class GetComplaintActivity extends BaseActionBarActivity implements View.
 			}
 
 			@Override
-			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				super.onFailure(statusCode, headers, responseString, throwable);
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
 				dismiss();
 				Toast.makeText(oThis, R.string.conn_error, Toast.LENGTH_SHORT).show();
 			}

@@ -26,7 +26,7 @@ public class ArchivesDetailActivity_allTest extends OwnerTestBase {
         assertEquals("阳光花园3-2-501", ((TextView) archive.findViewById(R.id.public_top_title)).getText().toString());
         assertEquals("120m²", ((TextView) archive.findViewById(R.id.TotalArea)).getText().toString());
         ListView list = ((PullToRefreshListView) archive.findViewById(R.id.archives_items)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter().getCount() == 2 && list.getAdapter().getItem(1) != null);
         assertEquals("布管", ((ArchivesItemDt_all) list.getAdapter().getItem(1)).WorkNodes);
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.com.mdd.ddkj.owner.App;
 import com.com.mdd.ddkj.owner.OwnerTestBase;
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
@@ -26,6 +27,7 @@ public class ProjectListActivityTest extends OwnerTestBase {
         ListView list = (ListView) screen.findViewById(R.id.change_work_project_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
+        assertEquals(3, App.getInstance().getDatasProject().size());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("碧水湾8栋201", ((TextView) row.findViewById(R.id.project_location)).getText().toString());
         assertEquals("赵设计", ((TextView) row.findViewById(R.id.project_designer_name)).getText().toString());

@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Toast.makeText(context, R.string.conn_error, Toast.LENGTH_SHORT).show();
             }
         });

@@ -115,7 +115,7 @@ public class LoginActivity_2 extends BaseActionBarActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Toast.makeText(oThis, R.string.conn_error, Toast.LENGTH_SHORT).show();
             }
         });

@@ -103,7 +103,7 @@ public class GetEffectDrawsActivity extends BaseActionBarActivity implements Ada
 			}
 
 			@Override
-			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				Toast.makeText(oThis, R.string.conn_error, Toast.LENGTH_SHORT).show();
 				lin_is_show.setVisibility(View.VISIBLE);
 			}
