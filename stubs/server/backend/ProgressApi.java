@@ -36,17 +36,9 @@ class ProgressApi {
         }
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> row : Backend.store.where(table, field, value)) {
-            rows.add(withAddress(row));
+            rows.add(DocumentsApi.shown(row));
         }
         return Backend.ok(rows);
-    }
-
-    static Map<String, Object> withAddress(Map<String, Object> row) {
-        Map<String, Object> m = new LinkedHashMap<>(row);
-        if (m.get("PicUrl") != null) {
-            m.put("PicUrl", System.getProperty("owner.server") + m.get("PicUrl"));
-        }
-        return m;
     }
 
     /** A progress item with its pictures, the comments kept for it and its rewards. */
@@ -55,7 +47,7 @@ class ProgressApi {
         Map<String, Object> m = new LinkedHashMap<>(row);
         List<Object> pics = new ArrayList<>();
         for (Object pic : (List<Object>) row.get("PicList")) {
-            pics.add(withAddress((Map<String, Object>) pic));
+            pics.add(DocumentsApi.shown((Map<String, Object>) pic));
         }
         m.put("PicList", pics);
         m.put("CommentList", Backend.store.where("flowComments", "FlowID", row.get("ProgressID")));
