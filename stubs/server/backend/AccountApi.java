@@ -1,11 +1,15 @@
-// Part of the back-end stand-in: log in, bind a phone, register.
+// Part of the back-end stand-in: log in, bind a phone, register (the first password is sent to the phone as an SMS,
+// which this stand-in logs).
 package backend;
 
+import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
 class AccountApi {
+
+    private static final SecureRandom random = new SecureRandom();
 
     static void register(Map<String, Backend.Api> routes) {
         routes.put("UserLogin", r -> login(r, false));
@@ -39,7 +43,9 @@ class AccountApi {
         u.put("UserID", Backend.store.newId());
         u.put("Mobile", r.get("Mobile"));
         u.put("CompanyCode", r.get("CompanyCode"));
+        u.put("PassWord", String.format("%06d", random.nextInt(1000000)));
         Backend.store.table("users").add(u);
+        System.out.println("SMS to +86 " + r.get("Mobile") + ": your first password is " + u.get("PassWord"));
         return Backend.reply("0", "注册成功");
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.com.mdd.ddkj.owner.Beans.ProjectDt;
+import com.com.mdd.ddkj.owner.eventBusS.PushProject;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.com.mdd.ddkj.owner.toolS.Urls;
@@ -12,6 +13,8 @@ import com.example.greendao.DaoMaster;
 import com.example.greendao.DaoSession;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -53,6 +56,10 @@ public class App extends Application {
 
     public void setProject(Context context, ProjectDt dt) {
         PreferenceUtil.setPrefString(context, "CurrentProject", FJackson.ToJSon(dt));
+        // 施工进度页头部读取
+        PreferenceUtil.setPrefString(context, "HouseName", dt.HouseName);
+        PreferenceUtil.setPrefString(context, "TotalArea", dt.TotalArea);
+        EventBus.getDefault().post(new PushProject());
     }
 
     public ProjectDt getCurrentProject(Context context) {

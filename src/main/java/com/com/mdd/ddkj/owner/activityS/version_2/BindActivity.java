@@ -13,6 +13,8 @@ public class BindActivity extends LoginActivity_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().setTitle("绑定手机号");
+        // 绑定后回到打开它的"我的"页
+        getIntent().putExtra("isBack", true);
     }
 
     @Override

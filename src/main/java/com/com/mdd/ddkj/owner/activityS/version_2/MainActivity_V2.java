@@ -8,9 +8,11 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
+import com.com.mdd.ddkj.owner.App;
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.Beans.MyReceverLayout;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
+import com.com.mdd.ddkj.owner.toolS.PublicMethod;
 
 import de.greenrobot.event.EventBus;
 
@@ -19,8 +21,9 @@ import de.greenrobot.event.EventBus;
  */
 public class MainActivity_V2 extends FragmentActivity implements View.OnClickListener {
 
-    /** 登录时存下、退出或登录失效时清除的信息 */
-    private static final String[] LOGIN_KEYS = {"UserID", "SessionID", "sessionid", "Token", "RealName", "Nick", "UserLogo", "Issign"};
+    /** 登录时存下、退出或登录失效时清除的信息 (含当前工程) */
+    private static final String[] LOGIN_KEYS = {"UserID", "SessionID", "sessionid", "Token", "RealName", "Nick", "UserLogo", "Issign",
+            "ProjectID", "HouseName", "TotalArea", "CurrentProject"};
 
     private View tab_bar;
     private TextView tab_find, tab_mine;
@@ -91,6 +94,10 @@ public class MainActivity_V2 extends FragmentActivity implements View.OnClickLis
         for (String key : LOGIN_KEYS) {
             PreferenceUtil.setPrefString(this, key, "");
         }
+        // 与在线注销相同: 清除本地缓存的工程列表、群组和成员
+        App.getInstance().setDatasProject(null);
+        PublicMethod.getPublicMethod().getNoteDao().getProjectGroupListDao().deleteAll();
+        PublicMethod.getPublicMethod().getNoteDao().getAllMemberDao().deleteAll();
     }
 
     public void onEventMainThread(HideToolEventBus event) {

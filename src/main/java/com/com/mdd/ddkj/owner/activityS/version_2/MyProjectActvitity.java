@@ -35,6 +35,9 @@ import com.com.mdd.ddkj.owner.toolS.PublicMethod;
 import com.com.mdd.ddkj.owner.toolS.Urls;
 import com.example.greendao.ProjectGroupList;
 import com.example.greendao.ProjectGroupListDao;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -48,6 +51,10 @@ import io.rong.imkit.RongIM;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MyProjectActvitity extends BaseActionBarActivity implements View.OnClickListener {
     private Context oThis;
@@ -87,6 +94,11 @@ public class MyProjectActvitity extends BaseActionBarActivity implements View.On
         // ProjectID stays the empty string and the complaint screen gets it as is.
         if(result != null && result.size() > 0){
             ProjectID = result.get(0).getProjectID();
+            // The shown project is the one the opened screens read, also before any switch.
+            setCurrentProject();
+            if (App.getInstance().getDatasProject() == null) {
+                loadProjects();
+            }
         }
         // initMenu runs after initDatas so its click handler reads the ProjectID and projectName
         // set there, but the handler reads the fields at click time, so a later project switch is
@@ -245,8 +257,8 @@ public class MyProjectActvitity extends BaseActionBarActivity implements View.On
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         break;
                     case 11://施工工艺
-                        // This URL is built from App's current project, which a switch through
-                        // lin_more sets. getCurrentProject is called twice, once per parameter.
+                        // This URL is built from App's current project, the one shown here.
+                        // getCurrentProject is called twice, once per parameter.
                         String url = appServer + "apph/ddkj/ProjectScheduleForStaff.html"
                                 + "?decoratorid="
                                 + App.getInstance().getCurrentProject(oThis).DecoratorID
@@ -495,14 +507,41 @@ public class MyProjectActvitity extends BaseActionBarActivity implements View.On
             // Only an OK result is handled, and the "projectID" extra then replaces ProjectID
             // before the member list is reloaded for it.
             ProjectID = data.getStringExtra("projectID");
-            // The opened screens read the project from the preference and App's current project.
-            PreferenceUtil.setPrefString(oThis, "ProjectID", ProjectID);
+            setCurrentProject();
+            pushDatas(ProjectID);
+        }
+    }
+
+    /** The opened screens read the project from the preference and App's current project. */
+    private void setCurrentProject() {
+        PreferenceUtil.setPrefString(oThis, "ProjectID", ProjectID);
+        if (App.getInstance().getDatasProject() != null) {
             for (ProjectDt dt : App.getInstance().getDatasProject()) {
                 if (ProjectID.equals(dt.ProjectID)) {
                     App.getInstance().setProject(oThis, dt);
                 }
             }
-            pushDatas(ProjectID);
         }
+    }
+
+    /** 工程列表 (与"更多工地"相同的请求), 到达后设置当前工程 */
+    private void loadProjects() {
+        RequestParams params = publicMethod.getParams(oThis);
+        params.put("ProjectType", "0");
+        params.put("KeyWord", "");
+        params.put("RoleID", PreferenceUtil.getPrefString(oThis, "RoleID", ""));
+        new AsyncHttpClient().post(Urls.GetProject, params, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                try {
+                    if (response.getString("Code").compareTo("0") == 0) {
+                        App.getInstance().setDatasProject(FJackson.ToEntityS(response.getJSONArray("Response").toString(), ProjectDt.class));
+                        setCurrentProject();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 }

@@ -17,9 +17,12 @@ import cn.smssdk.SMSSDK;
 import com.com.mdd.ddkj.owner.OwnerTestBase;
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.activityS.version_2.LoginActivity_2;
+import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Map;
 
 public class RegisterTest extends OwnerTestBase {
 
@@ -49,7 +52,16 @@ public class RegisterTest extends OwnerTestBase {
         sms.findViewById(R.id.submit).performClick();
         waitFor(sms::isFinishing);
         assertTrue(sms.isFinishing());
-        assertEquals("DD2016", Backend.store.find("users", "Mobile", "13900000009").get("CompanyCode"));
+        Map<String, Object> user = Backend.store.find("users", "Mobile", "13900000009");
+        assertEquals("DD2016", user.get("CompanyCode"));
+
+        LoginActivity_2 login = Robolectric.buildActivity(LoginActivity_2.class,
+                new Intent(context, LoginActivity_2.class).putExtra("isBack", true)).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText("13900000009");
+        ((EditText) login.findViewById(R.id.login_password)).setText((String) user.get("PassWord"));
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(user.get("UserID"), PreferenceUtil.getPrefString(context, "UserID", ""));
     }
 
     @Test

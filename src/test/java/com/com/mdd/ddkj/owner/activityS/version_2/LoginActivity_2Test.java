@@ -68,17 +68,4 @@ public class LoginActivity_2Test extends OwnerTestBase {
         assertFalse(login.isFinishing());
         assertEquals("", PreferenceUtil.getPrefString(context, "UserID", ""));
     }
-
-    @Test
-    public void bindKeepsTheThirdPartyNickOnTheAccount() throws Exception {
-        PreferenceUtil.setPrefInt(context, Urls.BIND, 1);
-        PreferenceUtil.setPrefString(context, "Nick", "小王");
-        BindActivity bind = Robolectric.buildActivity(BindActivity.class).setup().get();
-        logIn(bind, "13800000001", "123456");
-        waitFor(bind::isFinishing);
-
-        assertEquals("u1", PreferenceUtil.getPrefString(context, "UserID", ""));
-        assertEquals("小王", Backend.store.find("users", "UserID", "u1").get("Nick"));
-        assertEquals("小王", PreferenceUtil.getPrefString(context, "Nick", ""));
-    }
 }

@@ -10,10 +10,12 @@ import android.webkit.WebView;
 
 import backend.Backend;
 
+import com.com.mdd.ddkj.owner.MyApplication;
 import com.com.mdd.ddkj.owner.OwnerTestBase;
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.activityS.ProjectListActivity;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
+import com.com.mdd.ddkj.owner.toolS.PublicMethod;
 import com.com.mdd.ddkj.owner.toolS.Urls;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 
@@ -53,12 +55,16 @@ public class MainActivity_V2Test extends OwnerTestBase {
     @Test
     public void anUnknownSessionClearsTheLoginAndOpensTheLoginScreen() throws Exception {
         loginAs("u1");
+        MyApplication.getInstance().connectRong();
+        waitFor(() -> PublicMethod.getPublicMethod().getNoteDao().getProjectGroupListDao().count() == 3);
         Backend.store.find("users", "UserID", "u1").put("SessionID", "another");
         ActivityController<MainActivity_V2> controller = Robolectric.buildActivity(MainActivity_V2.class).setup();
         Robolectric.buildActivity(ProjectListActivity.class).setup();
         waitFor(() -> PreferenceUtil.getPrefString(context, "UserID", "").isEmpty());
 
         assertEquals("", PreferenceUtil.getPrefString(context, "RealName", ""));
+        assertEquals(0, PublicMethod.getPublicMethod().getNoteDao().getProjectGroupListDao().count());
+        assertEquals(0, PublicMethod.getPublicMethod().getNoteDao().getAllMemberDao().count());
         Intent login = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(LoginActivity_2.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("isBack", false));

@@ -2,6 +2,7 @@ package com.com.mdd.ddkj.owner.activityS.version_2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,14 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.Backend;
 
 import com.com.mdd.ddkj.owner.OwnerTestBase;
 import com.com.mdd.ddkj.owner.R;
+import com.com.mdd.ddkj.owner.activityS.FeedbackActivity;
 import com.com.mdd.ddkj.owner.activityS.publicActivitys.PublicUIWebActivity;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.com.mdd.ddkj.owner.toolS.Urls;
@@ -160,13 +163,25 @@ public class MineFragment_five_batTest extends OwnerTestBase {
     }
 
     @Test
-    public void afterAThirdPartyLoginTheNickShowsAndGuardedItemsAskToBind() {
+    public void afterAThirdPartyLoginTheNickShowsAndABindReturnsToTheMineTab() throws Exception {
         PreferenceUtil.setPrefInt(context, Urls.BIND, 1);
         PreferenceUtil.setPrefString(context, "Nick", "微信用户");
         openMine();
         assertEquals("微信用户", name());
         tapMenu(4);
-        assertEquals(BindActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(BindActivity.class.getName(), open.getComponent().getClassName());
+
+        BindActivity bind = Robolectric.buildActivity(BindActivity.class, open).setup().get();
+        ((EditText) bind.findViewById(R.id.login_phone)).setText("13800000001");
+        ((EditText) bind.findViewById(R.id.login_password)).setText("123456");
+        bind.findViewById(R.id.btn_login).performClick();
+        waitFor(bind::isFinishing);
+        assertNull(shadowOf(bind).getNextStartedActivity());
+        assertEquals("微信用户", Backend.store.find("users", "UserID", "u1").get("Nick"));
+        assertEquals("微信用户", name());
+        tapMenu(4);
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

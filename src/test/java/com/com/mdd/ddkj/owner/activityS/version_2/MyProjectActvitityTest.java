@@ -119,6 +119,28 @@ public class MyProjectActvitityTest extends OwnerTestBase {
     }
 
     @Test
+    public void onAFirstVisitTheShownSiteIsTheProjectItsScreensRead() throws Exception {
+        loginAs("u1");
+        MyApplication.getInstance().connectRong();
+        waitFor(() -> PublicMethod.getPublicMethod().getNoteDao().getProjectGroupListDao().count() == 3);
+        MyProjectActvitity screen = Robolectric.buildActivity(MyProjectActvitity.class).setup().get();
+        ActivityController<WorkProgressActivity> progressScreen = Robolectric.buildActivity(WorkProgressActivity.class, tapMenu(screen, 0)).setup();
+        WorkProgressActivity progress = progressScreen.get();
+        TextView houseName = (TextView) progress.findViewById(R.id.house_name);
+        waitFor(() -> "阳光花园3-2-501".equals(houseName.getText().toString()));
+        assertEquals("阳光花园3-2-501", houseName.getText().toString());
+        assertEquals("120m²", ((TextView) progress.findViewById(R.id.TotalArea)).getText().toString());
+        progressScreen.destroy();
+
+        PayHistoryActivity payments = Robolectric.buildActivity(PayHistoryActivity.class, tapMenu(screen, 8)).setup().get();
+        ListView list = (ListView) payments.findViewById(R.id.expandable_jcys);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(System.getProperty("owner.appweb") + "apph/ddkj/ProjectScheduleForStaff.html?decoratorid=d1&projectid=p1",
+                tapMenu(screen, 11).getStringExtra("PageUrls"));
+    }
+
+    @Test
     public void anOwnerWithoutAContractOnlyGetsTheNotice() {
         loginAs("u1");
         PreferenceUtil.setPrefString(context, "Issign", "0");

@@ -27,17 +27,29 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class WorkProgressActivityTest extends OwnerTestBase {
 
+    private ActivityController<WorkProgressActivity> controller;
     private WorkProgressActivity activity;
     private PullToRefreshListView pull;
     private ListView list;
 
+    /** A closed screen no longer answers the project change that later tests post. */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.destroy();
+        }
+    }
+
     private void open() throws Exception {
-        activity = Robolectric.buildActivity(WorkProgressActivity.class).setup().get();
+        controller = Robolectric.buildActivity(WorkProgressActivity.class).setup();
+        activity = controller.get();
         pull = (PullToRefreshListView) activity.findViewById(R.id.archives_items);
         list = pull.getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() > 1);
@@ -59,15 +71,13 @@ public class WorkProgressActivityTest extends OwnerTestBase {
     @Test
     public void feedTakesTheFirstProjectPagesByThreeAndFiltersByWorkType() throws Exception {
         loginAs("u1");
-        PreferenceUtil.setPrefString(context, "HouseName", "阳光花园3栋1201");
-        PreferenceUtil.setPrefString(context, "TotalArea", "128");
         open();
 
         assertEquals("p1", PreferenceUtil.getPrefString(context, "ProjectID", ""));
         assertTrue(PreferenceUtil.getPrefString(context, "CurrentProject", "").contains("\"ProjectID\":\"p1\""));
         assertEquals("w1 w2 w3", ids());
-        assertEquals("阳光花园3栋1201", text(R.id.house_name));
-        assertEquals("128m²", text(R.id.TotalArea));
+        assertEquals("阳光花园3-2-501", text(R.id.house_name));
+        assertEquals("120m²", text(R.id.TotalArea));
         ImageView logo = (ImageView) activity.findViewById(R.id.logo_icon);
         waitFor(() -> logo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 40);
         assertEquals(40, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth()); // the first rendering, not the placeholder
@@ -142,7 +152,8 @@ public class WorkProgressActivityTest extends OwnerTestBase {
 
     @Test
     public void anUnknownSessionIsReported() throws Exception {
-        activity = Robolectric.buildActivity(WorkProgressActivity.class).setup().get();
+        controller = Robolectric.buildActivity(WorkProgressActivity.class).setup();
+        activity = controller.get();
         waitFor(() -> context.getString(R.string.error_sessionid).equals(toast()));
         assertEquals(context.getString(R.string.error_sessionid), toast());
         assertEquals("", PreferenceUtil.getPrefString(context, "ProjectID", ""));

@@ -97,8 +97,8 @@ public class SystemSettingActivity extends BaseActionBarActivity implements
             startActivity(new Intent(oThis, AboutDDActivity.class));
             break;
         case R.id.center_sys_logout:
-            // Local data is cleared and the server logout sent only when a network is available.
-            // Offline, the user is only warned, and local data is not cleared.
+            // The server logout is sent only when a network is available. Offline, the user is
+            // warned; the main screen clears the local data on Out either way.
             if (PublicMethod.isNetworkConnected(oThis)) /*判断网络是否连接*/ {
                 // The logout request reads the user id, so it is sent before the id is cleared.
                 layout();

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.com.mdd.ddkj.owner.MyApplication;
@@ -14,6 +17,7 @@ import com.com.mdd.ddkj.owner.OwnerTestBase;
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.activityS.UpdataPasswordActivity;
 import com.com.mdd.ddkj.owner.activityS.version_2.MainActivity_V2;
+import com.com.mdd.ddkj.owner.activityS.version_2.MyProjectActvitity;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.com.mdd.ddkj.owner.toolS.PublicMethod;
 import com.umeng.message.PushAgent;
@@ -62,6 +66,25 @@ public class SystemSettingActivityTest extends OwnerTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals("未登录", ((TextView) main.findViewById(R.id.center_username)).getText().toString());
         assertEquals("", PreferenceUtil.getPrefString(context, "UserID", ""));
+    }
+
+    @Test
+    public void offlineLogoutLeavesNoSiteForTheNextAccount() throws Exception {
+        loginAs("u1");
+        MyApplication.getInstance().connectRong();
+        waitFor(() -> PublicMethod.getPublicMethod().getNoteDao().getProjectGroupListDao().count() == 3);
+        controller = Robolectric.buildActivity(MainActivity_V2.class).setup();
+        Robolectric.buildActivity(MyProjectActvitity.class).setup();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(SystemSettingActivity.class).setup().get().findViewById(R.id.center_sys_logout).performClick();
+        assertEquals("请检查您的网络！", toast());
+        ShadowLooper.idleMainLooper();
+
+        loginAs("u2");
+        MyProjectActvitity other = Robolectric.buildActivity(MyProjectActvitity.class).setup().get();
+        assertEquals("", ((TextView) other.findViewById(R.id.project_name)).getText().toString());
+        assertEquals(0, ((GridView) other.findViewById(R.id.archives_node_icon)).getAdapter().getCount());
+        assertEquals("", PreferenceUtil.getPrefString(context, "ProjectID", ""));
     }
 
     @Test
