@@ -19,18 +19,6 @@ class ChatApi {
         routes.put("GetGroupChatDetail", ChatApi::groupChatDetail);
     }
 
-    /** The projects the user is a member of. */
-    static List<Map<String, Object>> projectsOf(String userId) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> member : Backend.store.where("projectMembers", "UserID", userId)) {
-            Map<String, Object> p = Backend.store.find("projects", "ProjectID", member.get("ProjectID"));
-            if (p != null && !rows.contains(p)) {
-                rows.add(p);
-            }
-        }
-        return rows;
-    }
-
     /** A project's site group as the app reads it: IM group, project and members. */
     static Map<String, Object> group(Map<String, Object> p) {
         Map<String, Object> g = new LinkedHashMap<>();
@@ -42,13 +30,21 @@ class ChatApi {
         return g;
     }
 
+    /** The site groups of the caller's projects; the IM set-up sends the caller's StaffID as UserID. */
     static Object userProjectList(Backend.Request r) {
-        if (Backend.user(r) == null) {
+        Map<String, Object> staff = Backend.store.find("users", "StaffID", r.get("UserID"));
+        if (staff != null) {
+            r.fields.put("UserID", String.valueOf(staff.get("UserID")));
+        }
+        Map<String, Object> u = Backend.user(r);
+        if (u == null) {
             return Backend.unknownSession();
         }
         List<Map<String, Object>> groups = new ArrayList<>();
-        for (Map<String, Object> p : projectsOf(r.get("UserID"))) {
-            groups.add(group(p));
+        for (Map<String, Object> p : Backend.store.table("projects")) {
+            if (DocumentsApi.member(p, u)) {
+                groups.add(group(p));
+            }
         }
         return Backend.ok(groups);
     }

@@ -118,9 +118,7 @@ public class RongEvent implements RongIM.GroupInfoProvider, RongIM.UserInfoProvi
     private void RefrestGroupMessage() {
         Query<AllMember> query = PublicMethod.getPublicMethod().getNoteDao().getAllMemberDao().queryBuilder().build();
         resultMembers = query.list();
-        PublicMethod.getPublicMethod().getNoteDao().getProjectGroupListDao().queryBuilder().build();
-        // resultProjects comes from the constructor's query. Groups inserted since then are not
-        // included until that list is reloaded.
+        resultProjects = PublicMethod.getPublicMethod().getNoteDao().getProjectGroupListDao().queryBuilder().build().list();
         for (ProjectGroupList group : resultProjects) {
             if (group.getIMGroupLogo() != null && group.getIMGroupLogo().compareTo("") != 0) {
                 try {
@@ -535,6 +533,8 @@ public class RongEvent implements RongIM.GroupInfoProvider, RongIM.UserInfoProvi
                                         }
                                     }
                                 }
+                                // 刷新提供者的群组和成员
+                                RefrestGroupMessage();
                                 // Turns on greenDAO SQL and parameter logging for all later
                                 // queries in the process, not only for this request.
                                 QueryBuilder.LOG_SQL = true;

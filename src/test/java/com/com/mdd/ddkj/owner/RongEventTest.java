@@ -64,9 +64,9 @@ public class RongEventTest extends OwnerTestBase {
         assertNull(db().getProjectGroupListDao().load("g-p4"));
         assertEquals("im-s2", db().getAllMemberDao().load("s2#qun").getIMID());
 
-        // on the next start the IM kit's user and group info comes from these tables
-        ((MyApplication) context).connectRong();
+        // the IM kit's group and user info answers from these tables once the list is stored
         assertEquals("碧水湾工地群", RongIM.getInstance().getGroupInfo("g-p2").getName());
+        assertEquals("李工长", RongIM.getInstance().getUserInfo("im-s2").getName());
         assertEquals("赵设计", RongIM.getInstance().getUserInfo("s3#qun").getName());
     }
 

@@ -69,6 +69,17 @@ public class GroupProjectContactListTest extends OwnerTestBase {
     }
 
     @Test
+    public void theForemanSeesTheSiteGroupsHeIsStaffOf() throws Exception {
+        loginAs("u2");
+        GroupProjectContactListActivity screen = Robolectric.buildActivity(GroupProjectContactListActivity.class).setup().get();
+        ViewGroup list = list(screen.getWindow().getDecorView());
+        waitFor(() -> list.getChildCount() == 3);
+
+        assertEquals(3, list.getChildCount());
+        assertEquals("翠苑工地群", name(list, 1));
+    }
+
+    @Test
     public void theTabFragmentListsTheSameGroups() throws Exception {
         loginAs("u1");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
