@@ -17,6 +17,10 @@ public class SocializeConfig {
         listeners.add(listener);
     }
 
+    public synchronized boolean unregisterListener(SocializeListeners.SnsPostListener listener) {
+        return listeners.remove(listener);
+    }
+
     public synchronized void removePlatform(SHARE_MEDIA... removed) {
         platforms.removeAll(Arrays.asList(removed));
     }

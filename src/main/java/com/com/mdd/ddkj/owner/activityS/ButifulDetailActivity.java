@@ -112,6 +112,7 @@ public class ButifulDetailActivity extends Activity implements
 	private List<List<BDItemDt>> expandDatas;
 
 	private UMSocialService mController;
+	private SocializeListeners.SnsPostListener snsPostListener;
 	
 	/**
 	 * Platform code for the share report, filled in onComplete before startShare() runs.
@@ -125,6 +126,7 @@ public class ButifulDetailActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mController.getConfig().unregisterListener(snsPostListener);
 		Halfprice = null;
 		Materialsprice = null;
 		back = null;
@@ -809,8 +811,8 @@ public class ButifulDetailActivity extends Activity implements
 
 	/**
 	 * After any click, including back and share, the plain list's adapter is reattached and its
-	 * height recomputed. adapter is null until handlerItem has run. notifyDataSetChanged is
-	 * guarded, but getCount below is not.
+	 * height recomputed. adapter is null until handlerItem has run; the list then counts as
+	 * empty.
 	 */
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -856,7 +858,7 @@ public class ButifulDetailActivity extends Activity implements
 		boolean isNotify = true;
 		// A row that fails to inflate or measure only sets isNotify false. The old height is then
 		// kept rather than applying a partial sum.
-		for (int i = 0, len = adapter.getCount(); i < len; i++) {
+		for (int i = 0, len = adapter == null ? 0 : adapter.getCount(); i < len; i++) {
 			try {
 				View listItem = adapter.getView(i, null, listView);
 				listItem.measure(0, 0);
@@ -994,7 +996,7 @@ public class ButifulDetailActivity extends Activity implements
 	 * Must run after the intent extras are read, because title, link and image come from
 	 * ShareText, ShareUrl and MRoomLogoUrl. The controller is shared through MyApplication, so the
 	 * listener and media set here are registered on that shared instance each time this page is
-	 * created.
+	 * created; onDestroy removes the listener again.
 	 */
 	public void initShareSDK() {
 		String shareContext = "告别装修痛苦，快来围观史上最爽叮叮看家吧！详情请点击";
@@ -1006,7 +1008,7 @@ public class ButifulDetailActivity extends Activity implements
 						+ "<><><>" + url);
 		mController = MyApplication.getInstance().getmController();
 		mController.getConfig().registerListener(
-				new SocializeListeners.SnsPostListener() {
+				snsPostListener = new SocializeListeners.SnsPostListener() {
 					@Override
 					public void onStart() {
 						Toast.makeText(ButifulDetailActivity.this,

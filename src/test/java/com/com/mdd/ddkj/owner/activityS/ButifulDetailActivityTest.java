@@ -18,13 +18,14 @@ import com.com.mdd.ddkj.owner.R;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
 public class ButifulDetailActivityTest extends OwnerTestBase {
 
     /** The extras LookDecFragment puts for a tapped case. */
-    private ButifulDetailActivity open(String caseId) throws Exception {
+    private ActivityController<ButifulDetailActivity> open(String caseId) throws Exception {
         Map<String, Object> c = Backend.store.find("designCases", "MRoomID", caseId);
         Intent i = new Intent(context, ButifulDetailActivity.class);
         i.putExtra("ID", caseId);
@@ -34,22 +35,22 @@ public class ButifulDetailActivityTest extends OwnerTestBase {
             i.putExtra(key, String.valueOf(c.get(key)));
         }
         i.putExtra("MRoomIsCollection", "0");
-        ButifulDetailActivity a = Robolectric.buildActivity(ButifulDetailActivity.class, i).setup().get();
-        ListView items = (ListView) a.findViewById(R.id.listView);
-        waitFor(() -> items.getAdapter() != null
-                && "3张".equals(((TextView) a.findViewById(R.id.detail_icons_count)).getText().toString()));
-        return a;
+        ActivityController<ButifulDetailActivity> screen = Robolectric.buildActivity(ButifulDetailActivity.class, i).setup();
+        TextView photos = (TextView) screen.get().findViewById(R.id.detail_icons_count);
+        waitFor(() -> "3张".equals(photos.getText().toString()));
+        return screen;
     }
 
     @Test
     public void caseDetailShowsPhotosQuotesLikesAndSharesIt() throws Exception {
         loginAs("u1");
-        ButifulDetailActivity a = open("c2");
+        ButifulDetailActivity a = open("c2").get();
+        ListView main = (ListView) a.findViewById(R.id.listView);
+        waitFor(() -> main.getAdapter() != null);
         assertEquals("小户型收纳 · 客厅", ((TextView) a.findViewById(R.id.detail_share_text)).getText().toString());
         ExpandableListView half = (ExpandableListView) a.findViewById(R.id.list);
         assertEquals(2, half.getExpandableListAdapter().getGroupCount());
         assertEquals(2, half.getExpandableListAdapter().getChildrenCount(0)); // 人工: 水电改造, 墙面找平
-        ListView main = (ListView) a.findViewById(R.id.listView);
         assertEquals(3, main.getAdapter().getCount()); // 木地板, 墙地砖, 主材合计
 
         a.findViewById(R.id.radioButton2).performClick();
@@ -77,10 +78,28 @@ public class ButifulDetailActivityTest extends OwnerTestBase {
 
     @Test
     public void likeWithoutLoginIsRefused() throws Exception {
-        ButifulDetailActivity a = open("c3");
+        ButifulDetailActivity a = open("c3").get();
         a.findViewById(R.id.image_zan).performClick();
         waitFor(() -> toast() != null && toast().startsWith("错误"));
         assertTrue(toast().startsWith("错误"));
         assertEquals(0, Backend.store.where("caseLikes", "MRoomID", "c3").size());
+    }
+
+    @Test
+    public void backOnCaseWithoutQuoteItemsClosesIt() throws Exception {
+        Backend.store.table("caseItems").removeAll(Backend.store.where("caseItems", "MRoomID", "c4"));
+        ButifulDetailActivity a = open("c4").get();
+        a.findViewById(R.id.lin_back).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void shareOnSecondCaseDoesNotReachClosedOne() throws Exception {
+        loginAs("u1");
+        open("c5").destroy();
+        ButifulDetailActivity a = open("c6").get();
+        a.findViewById(R.id.lin_share).performClick();
+        waitFor(() -> "分享成功".equals(toast()));
+        assertEquals(1, Backend.store.where("caseShares", "MRoomID", "c6").size());
     }
 }
