@@ -7,7 +7,7 @@ package com.zennerel.zxy.tools;
 public class Urls {
 
 	/**************************************服务器****************************************/
-	public static String server = System.getProperty("zxy.server", "http://api.example/");
+	public static String server = System.getProperty("zxy.server", "https://api.example/");
 
 	/** 获取项目 **/
 	public static String GetProject = server + "GetProject";

@@ -6,8 +6,8 @@ package com.com.mdd.ddkj.owner.toolS;
 
 public class Urls {
 
-    public static String server = System.getProperty("owner.server", "http://owner-api.example/");
-    public static String imServer = System.getProperty("owner.imserver", "http://203.0.113.10:8011/");
+    public static String server = System.getProperty("owner.server", "https://owner-api.example/");
+    public static String imServer = System.getProperty("owner.imserver", "https://203.0.113.10:8011/");
     public static String h5Server = System.getProperty("owner.h5", "http://h5.example/");
     public static String AppWXID = "YOUR_WX_APP_ID";
     public static String DB_NAME = "DDKJDataBase";
