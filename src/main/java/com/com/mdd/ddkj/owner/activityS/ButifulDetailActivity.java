@@ -121,12 +121,13 @@ public class ButifulDetailActivity extends Activity implements
 
 	/**
 	 * Drops view and data references and swaps in an empty layout. Worker threads still running
-	 * can deliver to the handlers after this point.
+	 * can deliver to the handlers after this point; the handlers then drop the reply.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		mController.getConfig().unregisterListener(snsPostListener);
+		handlerssss.removeCallbacks(runnable);
 		Halfprice = null;
 		Materialsprice = null;
 		back = null;
@@ -282,10 +283,9 @@ public class ButifulDetailActivity extends Activity implements
 
 	public void startZan() {
 		// Each worker thread turns the raw reply into a Message. A reply starting with "ok:" is
-		// parsed as JSON, and a Code of 0 gives what 1 with Response. Any other Code, or a parse
-		// failure, gives what 2. An "errCode:" prefix gives 3, and anything else, including the
-		// empty string left by an exception, gives 4. On a parse failure obj stays null, and the
-		// handler's msg.obj.toString() then throws.
+		// parsed as JSON, and a Code of 0 gives what 1 with Response. Any other Code gives what 2
+		// with Msg. An "errCode:" prefix gives 3, and anything else, including the empty string
+		// left by an exception or a reply that does not parse, gives 4.
 		new Thread() {
 			public void run() {
 				String request = initDataZan();
@@ -307,7 +307,7 @@ public class ButifulDetailActivity extends Activity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						what = 2;
+						what = 4;
 					}
 					msg.obj = o;
 					msg.what = what;
@@ -330,6 +330,10 @@ public class ButifulDetailActivity extends Activity implements
 	protected Handler handlerZan = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			// A reply that arrives after onDestroy finds the context and views gone.
+			if (oThis == null) {
+				return;
+			}
 			if (msg.what == 1) {
 				try {
 					Toast.makeText(oThis, msg.obj.toString(), Toast.LENGTH_SHORT)
@@ -455,7 +459,7 @@ public class ButifulDetailActivity extends Activity implements
 
 					} catch (JSONException e) {
 						e.printStackTrace();
-						what = 2;
+						what = 4;
 					}
 					msg.obj = o;
 					msg.what = what;
@@ -492,7 +496,7 @@ public class ButifulDetailActivity extends Activity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						what = 2;
+						what = 4;
 					}
 					msg.obj = o;
 					msg.what = what;
@@ -515,6 +519,9 @@ public class ButifulDetailActivity extends Activity implements
 	protected Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (oThis == null) {
+				return;
+			}
 			if (msg.what == 1) {
 				try {
 					if (progressDialog != null) {
@@ -569,6 +576,9 @@ public class ButifulDetailActivity extends Activity implements
 	protected Handler handlerItem = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (oThis == null) {
+				return;
+			}
 			if (msg.what == 1) {
 				try {
 					if (progressDialog != null) {
@@ -682,7 +692,7 @@ public class ButifulDetailActivity extends Activity implements
 	};
 
 	/**
-	 * Posted once from onCreate, and it is not removed in onDestroy.
+	 * Posted once from onCreate, and removed again in onDestroy.
 	 */
 	private Runnable runnable = new Runnable() {
 		public void run() {
@@ -880,6 +890,9 @@ public class ButifulDetailActivity extends Activity implements
 	protected Handler handlerShare = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (oThis == null) {
+				return;
+			}
 			if (msg.what == 1) {
 				try {
 					Toast.makeText(oThis, msg.obj.toString(), Toast.LENGTH_SHORT)
@@ -923,7 +936,7 @@ public class ButifulDetailActivity extends Activity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						what = 2;
+						what = 4;
 					}
 					msg.obj = o;
 					msg.what = what;

@@ -14,18 +14,21 @@ import backend.Backend;
 
 import com.com.mdd.ddkj.owner.OwnerTestBase;
 import com.com.mdd.ddkj.owner.R;
+import com.zennerel.zxy.tools.Urls;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 public class ButifulDetailActivityTest extends OwnerTestBase {
 
     /** The extras LookDecFragment puts for a tapped case. */
-    private ActivityController<ButifulDetailActivity> open(String caseId) throws Exception {
+    private Intent intent(String caseId) {
         Map<String, Object> c = Backend.store.find("designCases", "MRoomID", caseId);
         Intent i = new Intent(context, ButifulDetailActivity.class);
         i.putExtra("ID", caseId);
@@ -35,7 +38,11 @@ public class ButifulDetailActivityTest extends OwnerTestBase {
             i.putExtra(key, String.valueOf(c.get(key)));
         }
         i.putExtra("MRoomIsCollection", "0");
-        ActivityController<ButifulDetailActivity> screen = Robolectric.buildActivity(ButifulDetailActivity.class, i).setup();
+        return i;
+    }
+
+    private ActivityController<ButifulDetailActivity> open(String caseId) throws Exception {
+        ActivityController<ButifulDetailActivity> screen = Robolectric.buildActivity(ButifulDetailActivity.class, intent(caseId)).setup();
         TextView photos = (TextView) screen.get().findViewById(R.id.detail_icons_count);
         waitFor(() -> "3张".equals(photos.getText().toString()));
         return screen;
@@ -101,5 +108,34 @@ public class ButifulDetailActivityTest extends OwnerTestBase {
         a.findViewById(R.id.lin_share).performClick();
         waitFor(() -> "分享成功".equals(toast()));
         assertEquals(1, Backend.store.where("caseShares", "MRoomID", "c6").size());
+    }
+
+    @Test
+    public void repliesThatAreNotJsonShowAnError() throws Exception {
+        String photos = Urls.GetPicDetail, like = Urls.CollePic;
+        Urls.GetPicDetail = Urls.CollePic = Urls.server + "Money_FAQ.html"; // an HTML page
+        try {
+            ButifulDetailActivity a = Robolectric.buildActivity(ButifulDetailActivity.class, intent("c2")).setup().get();
+            a.findViewById(R.id.image_zan).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals(2, ShadowToast.shownToastCount());
+            assertEquals("未知错误，请先检查网络？", toast());
+        } finally {
+            Urls.GetPicDetail = photos;
+            Urls.CollePic = like;
+        }
+    }
+
+    @Test
+    public void likeAnswerAfterLeavingIsDropped() throws Exception {
+        ActivityController<ButifulDetailActivity> screen = open("c3");
+        ButifulDetailActivity a = screen.get();
+        a.findViewById(R.id.image_zan).performClick(); // refused: nobody is logged in
+        for (long end = System.currentTimeMillis() + 5000; !a.handlerZan.hasMessages(2) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        screen.destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }
