@@ -225,6 +225,13 @@ public class ArchivesItemDetailActivity extends BaseActionBarActivity implements
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                                  JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				ArchivesItemDetailActivity.this.dismiss();
+			}
+
+			@Override
 			public void onFinish() {
 				super.onFinish();
 				// onFinish runs after both onSuccess and onFailure, so the custom dialog is hidden
@@ -348,6 +355,8 @@ public class ArchivesItemDetailActivity extends BaseActionBarActivity implements
 				public void onSuccess(int statusCode, Header[] headers,
                                       JSONObject response) {
 					super.onSuccess(statusCode, headers, response);
+					// The submit dialog is closed before the reload below replaces dialog4.
+					ArchivesItemDetailActivity.this.dismiss();
 					if (statusCode == 200) {
 						try {
 							if (response.getString("Code").compareTo("0") == 0) {
@@ -376,7 +385,6 @@ public class ArchivesItemDetailActivity extends BaseActionBarActivity implements
 						Toast.makeText(oThis, "连接失败！", Toast.LENGTH_SHORT)
 								.show();
 					}
-					ArchivesItemDetailActivity.this.dismiss();
 
 				}
 
@@ -385,6 +393,13 @@ public class ArchivesItemDetailActivity extends BaseActionBarActivity implements
                                       String responseString, Throwable throwable) {
 					super.onFailure(statusCode, headers, responseString,
 							throwable);
+					ArchivesItemDetailActivity.this.dismiss();
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+                                      Throwable throwable, JSONObject errorResponse) {
+					super.onFailure(statusCode, headers, throwable, errorResponse);
 					ArchivesItemDetailActivity.this.dismiss();
 				}
 

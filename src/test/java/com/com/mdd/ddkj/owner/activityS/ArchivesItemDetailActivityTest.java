@@ -1,7 +1,9 @@
 package com.com.mdd.ddkj.owner.activityS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import com.com.mdd.ddkj.owner.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -55,6 +58,9 @@ public class ArchivesItemDetailActivityTest extends OwnerTestBase {
         waitFor(() -> comments.getAdapter().getCount() == 2);
         assertEquals("提交成功！", toast());
         assertEquals("", box.getText().toString());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing()); // the submit's progress dialog too
+        }
         List<Map<String, Object>> kept = Backend.store.where("flowComments", "FlowID", "f1");
         assertEquals("王业主", kept.get(1).get("ComUserName"));
         assertEquals("槽口整齐，辛苦了", kept.get(1).get("CommentContent"));
