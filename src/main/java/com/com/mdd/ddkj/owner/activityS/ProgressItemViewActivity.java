@@ -94,7 +94,7 @@ public class ProgressItemViewActivity extends BaseActionBarActivity implements V
                 .showImageOnFail(R.drawable.reward_top_icon).displayer(new FadeInBitmapDisplayer(1500)).build();
         initViews();
         // Data is loaded only when a network connection is present; otherwise the screen stays
-        // empty and data stays null, so the avatar, reward and comment taps will fail.
+        // empty and data stays null, so the avatar, reward and comment taps do nothing.
         if (PublicMethod.isNetworkConnected(oThis))
             initDatas();
             else
@@ -114,6 +114,7 @@ public class ProgressItemViewActivity extends BaseActionBarActivity implements V
                 // The avatar leads to the user's own profile screen when the progress item was
                 // posted by the signed-in staff member, and to the worker profile screen
                 // otherwise. This depends on data, which is set only after initDatas succeeds.
+                if (data == null) break;
                 if (data.UpdateUserID!=null&&data.UpdateUserID.compareTo(PreferenceUtil.getPrefString(oThis,"StaffID",""))==0){
                     startActivity(new Intent(oThis, SelfMassageActivity.class).putExtra("StaffID",data.UpdateUserID).putExtra("UpdateUserIMID",data.UpdateUserIMID).putExtra("UpdateUserName",data.UpdateUserName).putExtra("ProgressID",data.ProgressID).putExtra("ProjectID",PreferenceUtil.getPrefString(oThis,"ProjectID","")));
                 }else
@@ -122,12 +123,14 @@ public class ProgressItemViewActivity extends BaseActionBarActivity implements V
             case R.id.imageView3://打赏
                 // Users cannot reward their own progress item; the check compares the poster with
                 // the StaffID stored in preferences.
+                if (data == null) break;
                 if (data.UpdateUserID!=null&&data.UpdateUserID.compareTo(PreferenceUtil.getPrefString(oThis,"StaffID",""))==0){
                     Toast.makeText(oThis,"不能给自己打赏~",Toast.LENGTH_SHORT).show();
                 }else
                 startActivity(new Intent(oThis, RewardToWorkerActivity.class).putExtra("StaffID",data.UpdateUserID).putExtra("UpdateUserIMID",data.UpdateUserIMID).putExtra("UserName",data.UpdateUserName).putExtra("ProgressID",data.ProgressID).putExtra("RoleName",data.UpdateUserRoleName).putExtra("ProjectID",PreferenceUtil.getPrefString(oThis,"ProjectID","")).putExtra("UserLogo",data.UpdateUserLogo));
                 break;
             case R.id.command_icon://点击评论
+                if (data == null) break;
                 lin_command.setVisibility(View.VISIBLE);
                     // A top-level comment has no reply target, so any target left from a reply
                     // started earlier is cleared here. ComToUserRole is not cleared.
@@ -231,8 +234,8 @@ public class ProgressItemViewActivity extends BaseActionBarActivity implements V
                                 data.UpdateUserLogo=obj.getString("UpdateUserLogo");
                                 data.SpaceName = obj.getString("SpaceName");
                                 // Each of the three nested arrays must be present, or getJSONArray
-                                // throws and the catch below skips the dialog dismissal that
-                                // follows.
+                                // throws and the catch below closes the dialog and reports the
+                                // error.
                                 data.CommentList = FJackson.ToEntityS(obj.getJSONArray("CommentList").toString(), WorkProgressCommandData.class);
                                 data.RewardList =FJackson.ToEntityS(obj.getJSONArray("RewardList").toString(), WorkProgressRewardData.class);
                                 data.PicList =FJackson.ToEntityS(obj.getJSONArray("PicList").toString(), WorkProgressPicData.class);
@@ -244,12 +247,15 @@ public class ProgressItemViewActivity extends BaseActionBarActivity implements V
                         }else{
                                 Toast.makeText(oThis,""+response.getString("Msg"),Toast.LENGTH_SHORT).show();
                         }
-                        // The dialog is closed here, after the code check, and in the non-200
-                        // branch. A JSONException jumps past this line and leaves the dialog open.
+                        // The dialog is closed here, after the code check, in the non-200
+                        // branch and when a JSONException jumps past this line.
                         if (dialog4 != null && dialog4.isShowing())
                             dialog4.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (dialog4 != null && dialog4.isShowing())
+                            dialog4.dismiss();
+                        Toast.makeText(oThis,R.string.conn_error,Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     if (dialog4 != null && dialog4.isShowing())
@@ -261,6 +267,14 @@ public class ProgressItemViewActivity extends BaseActionBarActivity implements V
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                Toast.makeText(oThis,R.string.conn_error,Toast.LENGTH_SHORT).show();
+                if (dialog4 != null && dialog4.isShowing())
+                    dialog4.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 Toast.makeText(oThis,R.string.conn_error,Toast.LENGTH_SHORT).show();
                 if (dialog4 != null && dialog4.isShowing())
                     dialog4.dismiss();
@@ -470,6 +484,13 @@ public class ProgressItemViewActivity extends BaseActionBarActivity implements V
                     // A network failure only closes the dialog; unlike the load request, no
                     // message is shown.
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    if (dialog4 != null && dialog4.isShowing())
+                        dialog4.dismiss();
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
                     if (dialog4 != null && dialog4.isShowing())
                         dialog4.dismiss();
                 }

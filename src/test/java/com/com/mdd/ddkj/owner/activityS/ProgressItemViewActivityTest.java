@@ -1,6 +1,7 @@
 package com.com.mdd.ddkj.owner.activityS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,15 +20,39 @@ import com.com.mdd.ddkj.owner.activityS.ProgressFiles.WorkerMassageActivity;
 import com.com.mdd.ddkj.owner.activityS.RewardFiles.RewardToWorkerActivity;
 import com.com.mdd.ddkj.owner.activityS.RewardFiles.SelfMassageActivity;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
+import com.com.mdd.ddkj.owner.toolS.Urls;
 import com.image.ImagePagerActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ProgressItemViewActivityTest extends OwnerTestBase {
+
+    private static String failing;
+
+    /** An address on loopback whose every answer is a server error with a JSON body. */
+    static synchronized String failing() throws IOException {
+        if (failing == null) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", ex -> {
+                byte[] body = "{\"Code\":\"500\"}".getBytes();
+                ex.sendResponseHeaders(500, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            });
+            server.start();
+            failing = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        }
+        return failing;
+    }
 
     private ProgressItemViewActivity open(String user) throws Exception {
         loginAs(user);
@@ -88,5 +113,43 @@ public class ProgressItemViewActivityTest extends OwnerTestBase {
         assertNull(shadowOf(a).getNextStartedActivity());
         a.findViewById(R.id.worker_avatar).performClick();
         assertEquals(SelfMassageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoadWithoutAnAnswerIsReportedAndTheEmptyItemTakesNoTaps() throws Exception {
+        loginAs("u1");
+        String address = Urls.GetWorkItemROP;
+        Urls.GetWorkItemROP = failing();
+        try {
+            ProgressItemViewActivity a = Robolectric.buildActivity(ProgressItemViewActivity.class,
+                    new Intent(context, ProgressItemViewActivity.class).putExtra("ProjectID", "p1").putExtra("ProgressID", "w1"))
+                    .setup().get();
+            String error = a.getString(R.string.conn_error);
+            waitFor(() -> error.equals(toast()));
+            assertEquals(error, toast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            a.findViewById(R.id.worker_avatar).performClick();
+            a.findViewById(R.id.imageView3).performClick();
+            a.findViewById(R.id.command_icon).performClick();
+            assertNull(shadowOf(a).getNextStartedActivity());
+        } finally {
+            Urls.GetWorkItemROP = address;
+        }
+    }
+
+    @Test
+    public void aCommentWithoutAnAnswerClosesTheDialog() throws Exception {
+        ProgressItemViewActivity a = open("u1");
+        String address = Urls.FlowComment;
+        Urls.FlowComment = failing();
+        try {
+            a.findViewById(R.id.command_icon).performClick();
+            ((EditText) a.findViewById(R.id.submit_context)).setText("好");
+            a.findViewById(R.id.submit_command).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Urls.FlowComment = address;
+        }
     }
 }
