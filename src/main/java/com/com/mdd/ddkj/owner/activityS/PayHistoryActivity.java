@@ -112,7 +112,7 @@ public class PayHistoryActivity extends BaseActionBarActivity implements
 							if (datas != null && datas.size() > 0) {
 								datas.clear();
 							}
-							if (d != null && d.size() > 0) {
+							if (datas != null && d != null && d.size() > 0) {
 								datas.addAll(d);
 							}
 							adapter.notifyDataSetChanged();
@@ -158,6 +158,18 @@ public class PayHistoryActivity extends BaseActionBarActivity implements
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				lin_is_show.setVisibility(View.VISIBLE);
+				if (datas != null && datas.size() > 0) {
+					datas.clear();
+				}
+				adapter.notifyDataSetChanged();
+				dismiss();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
 				lin_is_show.setVisibility(View.VISIBLE);
 				if (datas != null && datas.size() > 0) {
 					datas.clear();

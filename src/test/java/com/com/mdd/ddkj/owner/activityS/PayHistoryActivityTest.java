@@ -1,6 +1,7 @@
 package com.com.mdd.ddkj.owner.activityS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,9 +13,11 @@ import android.widget.TextView;
 import com.com.mdd.ddkj.owner.OwnerTestBase;
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
+import com.com.mdd.ddkj.owner.toolS.Urls;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class PayHistoryActivityTest extends OwnerTestBase {
 
@@ -43,5 +46,30 @@ public class PayHistoryActivityTest extends OwnerTestBase {
         assertEquals("请检查您的网络！", toast());
         assertEquals(2, cached.getAdapter().getCount());
         assertEquals("首期款", text(cached.getAdapter().getView(0, null, cached), R.id.name));
+    }
+
+    @Test
+    public void paymentsArrivingAfterTheScreenClosedAreOnlyCached() throws Exception {
+        loginAs("u1");
+        PreferenceUtil.setPrefString(context, "ProjectID", "p1");
+        Robolectric.buildActivity(PayHistoryActivity.class).create().destroy();
+        waitFor(() -> !PreferenceUtil.getPrefString(context, "GetPaymentp1", "").isEmpty());
+        assertFalse(PreferenceUtil.getPrefString(context, "GetPaymentp1", "").isEmpty());
+    }
+
+    @Test
+    public void aLoadWithoutAnAnswerClosesTheDialogAndShowsTheEmptyView() throws Exception {
+        loginAs("u1");
+        String address = Urls.GetPayment;
+        Urls.GetPayment = ProgressItemViewActivityTest.failing();
+        try {
+            PayHistoryActivity screen = Robolectric.buildActivity(PayHistoryActivity.class).setup().get();
+            View empty = screen.findViewById(R.id.lin_is_show);
+            waitFor(() -> empty.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, empty.getVisibility());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Urls.GetPayment = address;
+        }
     }
 }
