@@ -145,6 +145,13 @@ public class EffectDrawActivity extends BaseActionBarActivity implements View.On
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                lin_is_show.setVisibility(View.VISIBLE);
+                dismiss();
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 // This closes the custom progress dialog opened in onCreate; the ProgressDialog is

@@ -2,11 +2,13 @@ package com.com.mdd.ddkj.owner.activityS;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.GridView;
 
 import com.com.mdd.ddkj.owner.OwnerTestBase;
@@ -18,6 +20,7 @@ import com.image.ImagePagerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class EffectDrawActivityTest extends OwnerTestBase {
 
@@ -59,5 +62,20 @@ public class EffectDrawActivityTest extends OwnerTestBase {
         assertEquals(3, grid.getAdapter().getCount());
         Intent viewer = tap(screen, grid, 2);
         assertEquals(Urls.server + "DocFile?FileID=f_e3", viewer.getStringArrayExtra("image_urls")[2]);
+    }
+
+    @Test
+    public void aLoadWithoutAnAnswerClosesTheDialogAndShowsTheEmptyView() throws Exception {
+        String address = Urls.GetEffectDraw;
+        Urls.GetEffectDraw = ProgressItemViewActivityTest.failing();
+        try {
+            EffectDrawActivity screen = Robolectric.buildActivity(EffectDrawActivity.class).setup().get();
+            View empty = screen.findViewById(R.id.lin_is_show);
+            waitFor(() -> empty.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, empty.getVisibility());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Urls.GetEffectDraw = address;
+        }
     }
 }
