@@ -110,9 +110,8 @@ public class EffectDrawActivity_JX extends FragmentActivity implements View.OnCl
         urls = picUrls;
         textDescrep = picDesc;
         // The description array exists whenever picUrls does, so this branch decides whether the
-        // pager adapter is given captions. With an empty list, textDescrep[0] would be out of
-        // bounds.
-        if (textDescrep != null) {
+        // pager adapter is given captions. An empty list has no caption to show and no pages.
+        if (textDescrep != null && textDescrep.length > 0) {
             showText.setText(textDescrep[pagerPosition]);
             mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), urls,textDescrep);
         }else{

@@ -42,4 +42,12 @@ public class EffectDrawActivity_JXTest extends OwnerTestBase {
         grid.performItemClick(null, 2, 2);
         assertEquals(" ", caption.getText().toString());
     }
+
+    @Test
+    public void anEmptyListOpensWithNoPages() {
+        Intent i = new Intent(context, EffectDrawActivity_JX.class).putExtra("json", "[]").putExtra("MRoomID", "c1");
+        EffectDrawActivity_JX a = Robolectric.buildActivity(EffectDrawActivity_JX.class, i).setup().get();
+        assertEquals(0, ((GridView) a.findViewById(R.id.grid_effect_draw)).getAdapter().getCount());
+        assertEquals(0, ((ViewPager) a.findViewById(R.id.pager)).getAdapter().getCount());
+    }
 }
