@@ -220,4 +220,9 @@ public class SysSetActivity extends BaseActionBarActivity implements View.OnClic
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        PgyUpdateManager.unregister();
+    }
 }

@@ -229,4 +229,10 @@ public class SystemSettingActivity extends BaseActionBarActivity implements
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        PgyUpdateManager.unregister();
+    }
 }
