@@ -305,9 +305,6 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
 
     private void takePhoto() {
 
-        // Recycles the previous camera bitmap before a new capture. Any view still showing that
-        // bitmap must not draw it afterwards.
-        destoryBimap();
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -350,6 +347,10 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
                     Date curDate = new Date(System.currentTimeMillis());
                     fileName = formatter.format(curDate);
 
+                    // A new capture has arrived: the previous camera bitmap is recycled here, not
+                    // when the camera opens, so a cancelled capture leaves the avatar drawable. The
+                    // new bitmap replaces it on the avatar below.
+                    destoryBimap();
                     // The result data is dereferenced without a null check, so a camera returning
                     // a null Intent throws here.
                     Uri uri = data.getData();
@@ -397,12 +398,15 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
                         bos = new BufferedOutputStream(fos);
                         bos.write(byteArray);
                         Log.e("张三",file.getAbsolutePath().toString());
-                        // path is set only if the write succeeds. On an exception, path keeps its
-                        // previous value, and that earlier file is what gets uploaded.
+                        // path is set only if the write succeeds. On an exception the new photo is
+                        // shown with the error, and no earlier file is uploaded.
                         path=file.getAbsolutePath().toString();
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        icon.setImageBitmap(photo);
+                        Toast.makeText(getActivity(), "上传错误" + e, Toast.LENGTH_SHORT).show();
+                        return;
                     } finally {
                         if (baos != null) {
                             try {
@@ -472,8 +476,11 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
                         }
 
                         Log.e("路径", path);
-                    } catch (IOException e) {
+                    } catch (IOException | IllegalArgumentException e) {
+                        // IllegalArgumentException: the picked URI has no _data column (document
+                        // picker), so there is no local file to upload.
                         Log.e("TAG-->Error", e.toString());
+                        break;
                     }
                     File file = new File(path);
                     break;
@@ -562,8 +569,8 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
                     Log.e("ok2","ok:"+re);
                 }
 
-                // The "ok:" / "errCode:" prefix carries the transport outcome. A JSON parse
-                // failure still sends what 2 with a null obj.
+                // The "ok:" / "errCode:" prefix carries the transport outcome. A reply that is not
+                // JSON or lacks a key sends what 2 with the parse error.
                 if (re.startsWith("ok:")) {
                     int what = 2;
                     Object o = null;
@@ -585,6 +592,8 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        what = 2;
+                        o = e;
                     }
                     msg.obj = o;
                     msg.what = what;
@@ -629,6 +638,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        o = e;
                     }
                     msg.obj = o;
                     msg.what = what;

@@ -1,18 +1,26 @@
 package com.com.mdd.ddkj.owner.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +34,7 @@ import com.com.mdd.ddkj.owner.activityS.PushFiles.PushHistoryActivity;
 import com.com.mdd.ddkj.owner.activityS.SysSetActivity;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.zennerel.zxy.activitys.FeedbackActivity;
+import com.zennerel.zxy.tools.Urls;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 public class MenuLeftFragmentTest extends OwnerTestBase {
@@ -70,6 +80,27 @@ public class MenuLeftFragmentTest extends OwnerTestBase {
     private Host open() {
         controller = Robolectric.buildActivity(Host.class).setup();
         return controller.get();
+    }
+
+    /** A document picker's provider: its rows have no _data (file path) column. */
+    public static class Docs extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return new MatrixCursor(new String[]{"_display_name"}); }
+        public String getType(Uri u) { return "image/jpeg"; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Opens the photo chooser, picks camera (id1) or gallery (id2) and answers that screen. */
+    private static void choose(Host host, int item, int result, Intent data) {
+        host.findViewById(R.id.cir_ima).performClick();
+        shadowOf(host.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, result, data);
+    }
+
+    private static Intent shot() {
+        return new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888));
     }
 
     private static String started(Activity a) {
@@ -122,5 +153,37 @@ public class MenuLeftFragmentTest extends OwnerTestBase {
         String logo = PreferenceUtil.getPrefString(context, "UserLogo", "");
         assertTrue(logo.startsWith(System.getProperty("zxy.server")));
         assertEquals(logo, Backend.store.find("users", "UserID", "u1").get("UserLogo"));
+
+        // a second capture that is cancelled leaves the avatar drawable
+        choose(host, R.id.id1, Activity.RESULT_CANCELED, null);
+        ImageView icon = (ImageView) host.findViewById(R.id.cir_ima);
+        assertFalse(((BitmapDrawable) icon.getDrawable()).getBitmap().isRecycled());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeSavedPickedOrRecordedShowsAnError() throws Exception {
+        loginAs("u1");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Host host = open();
+        File folder = new File(Environment.getExternalStorageDirectory(), "temple");
+        assertTrue(folder.createNewFile()); // the photo folder cannot be made
+        choose(host, R.id.id1, Activity.RESULT_OK, shot());
+        assertTrue(toast().startsWith("上传错误"));
+
+        // the avatar update answers without the keys the app reads
+        assertTrue(folder.delete());
+        String update = Urls.UpdateHeadLogo;
+        Urls.UpdateHeadLogo = Urls.UploadLogoPic;
+        try {
+            choose(host, R.id.id1, Activity.RESULT_OK, shot());
+            waitFor(() -> toast().contains("JSONException"));
+        } finally {
+            Urls.UpdateHeadLogo = update;
+        }
+        assertTrue(toast().startsWith("上传错误"));
+
+        Robolectric.setupContentProvider(Docs.class, "docs");
+        choose(host, R.id.id2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/image1")));
+        assertTrue(toast().contains("JSONException"));
     }
 }
