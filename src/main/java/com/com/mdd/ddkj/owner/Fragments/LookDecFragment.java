@@ -591,6 +591,14 @@ public class LookDecFragment extends Fragment implements View.OnClickListener{
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+
+                /**添加占位图，出错*/
+                is_show_project.setVisibility(View.VISIBLE);
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
 

@@ -21,10 +21,13 @@ import com.com.mdd.ddkj.owner.activityS.ArchivesDetailActivity_all;
 import com.com.mdd.ddkj.owner.activityS.ArchivesItemDetailActivity;
 import com.com.mdd.ddkj.owner.activityS.ButifulDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zennerel.zxy.tools.Urls;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.net.ServerSocket;
 
 public class LookDecFragmentTest extends OwnerTestBase {
 
@@ -97,6 +100,9 @@ public class LookDecFragmentTest extends OwnerTestBase {
         host.findViewById(R.id.lin_class_style).performClick();
         pick(0);
         waitFor(() -> count(cases) == 5);
+        cases.pullUp(); // a new filter pages on from its page 1
+        waitFor(() -> count(cases) == 7);
+        assertEquals(7, count(cases));
 
         host.findViewById(R.id.lin_class_debug_price).performClick();
         shadowOf(host.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button1).performClick();
@@ -156,6 +162,21 @@ public class LookDecFragmentTest extends OwnerTestBase {
         assertEquals("f1", open.getStringExtra("FlowID"));
         assertEquals("厨房", open.getStringExtra("SpaceName"));
         assertNotNull(open.getStringExtra("PicList"));
+    }
+
+    @Test
+    public void sitesThatCannotBeReachedOfferTheRetry() throws Exception {
+        String address = Urls.GetShareProject;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Urls.GetShareProject = "http://127.0.0.1:" + closed.getLocalPort() + "/GetShareProject";
+        }
+        try {
+            open();
+            waitFor(() -> host.findViewById(R.id.is_show_project).getVisibility() == View.VISIBLE);
+        } finally {
+            Urls.GetShareProject = address;
+        }
+        assertEquals(View.VISIBLE, host.findViewById(R.id.is_show_project).getVisibility());
     }
 
     @Test
