@@ -18,18 +18,17 @@ public class FJackson {
 
     static ObjectMapper mapper;
 
-    public static ObjectMapper Instance() {
-        // Lazy init with no synchronization; two threads could each build a mapper, and either
-        // result behaves the same.
+    public static synchronized ObjectMapper Instance() {
+        // Lazy init under the class lock, so no thread gets the mapper before it is configured.
         if (mapper == null) {
             mapper = new ObjectMapper();
 
-            // withDateFormat returns a new config rather than changing this one, so these two
-            // calls have no effect on the mapper.
-            mapper.getSerializationConfig().withDateFormat(
-                    new SimpleDateFormat("yyyy-MM-dd"));
-            mapper.getDeserializationConfig().withDateFormat(
-                    new SimpleDateFormat("yyyy-MM-dd"));
+            // withDateFormat returns a new config rather than changing this one, so each new
+            // config is set back on the mapper.
+            mapper.setSerializationConfig(mapper.getSerializationConfig().withDateFormat(
+                    new SimpleDateFormat("yyyy-MM-dd")));
+            mapper.setDeserializationConfig(mapper.getDeserializationConfig().withDateFormat(
+                    new SimpleDateFormat("yyyy-MM-dd")));
             mapper
                     .configure(SerializationConfig.Feature.WRITE_DATES_AS_TIMESTAMPS,
                             false);
