@@ -100,8 +100,9 @@ public class ProjectEffectDrawActivity extends BaseActionBarActivity implements 
                                     PreferenceUtil.setPrefString(oThis, TAG, array.toString());
                                     List<WorkDrawDt> d = FJackson.ToEntityS(array.toString(), WorkDrawDt.class);
                                     // An empty or unparsable list leaves the previous items on
-                                    // screen rather than clearing the grid.
-                                    if (d != null && d.size() > 0) {
+                                    // screen rather than clearing the grid; a closed screen
+                                    // (datas null) only keeps the cache.
+                                    if (d != null && d.size() > 0 && datas != null) {
                                         if (datas != null && datas.size() > 0) {
                                             datas.clear();
                                         }
@@ -149,6 +150,12 @@ public class ProjectEffectDrawActivity extends BaseActionBarActivity implements 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
+                        dismiss();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
                         dismiss();
                     }
 

@@ -56,8 +56,8 @@ public class ProjectListActivity extends BaseActionBarActivity implements View.O
         super.onDestroy();
         datas = null;
         back = null;
-        // oThis is cleared here, so a late network callback that shows a toast could receive a
-        // null context.
+        // oThis and listView are cleared here, so a late answer to the project request is
+        // dropped (onSuccess checks listView).
         oThis = null;
         publicMethod = null;
         listView = null;
@@ -133,6 +133,9 @@ public class ProjectListActivity extends BaseActionBarActivity implements View.O
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
+                        if (listView == null) {
+                            return;
+                        }
                         if (statusCode == 200) {
                             try {
                                 String code = response.getString("Code");
@@ -177,7 +180,8 @@ public class ProjectListActivity extends BaseActionBarActivity implements View.O
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        publicMethod.hideCustomProgressDialog();
+                        // The shared helper, not the field that onDestroy clears.
+                        PublicMethod.getPublicMethod().hideCustomProgressDialog();
                     }
 
                 });

@@ -176,7 +176,9 @@ public class UpdataPasswordActivity extends BaseActionBarActivity implements Vie
             public void onSuccess(int statusCode, Header[] headers,
                                   JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                publicMethod.hideCustomProgressDialog();
+                // The shared helper, not the field that onDestroy clears: the answer can come
+                // after the screen is closed.
+                PublicMethod.getPublicMethod().hideCustomProgressDialog();
                 if (statusCode == 200) {
                     try {
                         String code = response.getString("Code");
@@ -207,7 +209,15 @@ public class UpdataPasswordActivity extends BaseActionBarActivity implements Vie
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                publicMethod.hideCustomProgressDialog();
+                PublicMethod.getPublicMethod().hideCustomProgressDialog();
+                dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                PublicMethod.getPublicMethod().hideCustomProgressDialog();
                 dismiss();
             }
 

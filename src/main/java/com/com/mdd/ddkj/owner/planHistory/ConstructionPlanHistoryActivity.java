@@ -144,6 +144,15 @@ public class ConstructionPlanHistoryActivity extends BaseActionBarActivity {
                 }
                 Toast.makeText(ConstructionPlanHistoryActivity.this.oThis, "请求失败~", Toast.LENGTH_SHORT).show();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (dialog4 != null && dialog4.isShowing()) {
+                    dialog4.dismiss();
+                }
+                Toast.makeText(ConstructionPlanHistoryActivity.this.oThis, "请求失败~", Toast.LENGTH_SHORT).show();
+            }
         });
     }
 }

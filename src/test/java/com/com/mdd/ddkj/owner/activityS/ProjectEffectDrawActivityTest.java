@@ -1,6 +1,7 @@
 package com.com.mdd.ddkj.owner.activityS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import backend.Backend;
 
 import com.com.mdd.ddkj.owner.OwnerTestBase;
 import com.com.mdd.ddkj.owner.R;
@@ -38,5 +41,16 @@ public class ProjectEffectDrawActivityTest extends OwnerTestBase {
         Intent viewer = shadowOf(screen).getNextStartedActivity();
         assertEquals(1, viewer.getIntExtra("image_index", -1));
         assertEquals("吊顶图", viewer.getStringArrayExtra("text")[1]);
+    }
+
+    @Test
+    public void drawingsArrivingAfterTheScreenClosedAreOnlyCached() throws Exception {
+        loginAs("u1");
+        PreferenceUtil.setPrefString(context, "ProjectID", "p1");
+        synchronized (Backend.class) { // the stand-in answers once the screen is closed
+            Robolectric.buildActivity(ProjectEffectDrawActivity.class).setup().pause().stop().destroy();
+        }
+        waitFor(() -> !PreferenceUtil.getPrefString(context, "GetWorkDrawp1", "").isEmpty());
+        assertTrue(PreferenceUtil.getPrefString(context, "GetWorkDrawp1", "").contains("吊顶图"));
     }
 }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.Backend;
+
 import com.com.mdd.ddkj.owner.App;
 import com.com.mdd.ddkj.owner.OwnerTestBase;
 import com.com.mdd.ddkj.owner.R;
@@ -41,5 +43,17 @@ public class ProjectListActivityTest extends OwnerTestBase {
         assertEquals("碧水湾8-201", result.getStringExtra("HouseName"));
         assertEquals("碧水湾8-201", PreferenceUtil.getPrefString(context, "HouseName", ""));
         assertEquals(true, screen.isFinishing());
+    }
+
+    @Test
+    public void sitesArrivingAfterTheScreenClosedAreDroppedAndTheListOpensAgain() throws Exception {
+        loginAs("u1");
+        synchronized (Backend.class) { // the stand-in answers once the screen is closed
+            Robolectric.buildActivity(ProjectListActivity.class).setup().pause().stop().destroy();
+        }
+        ProjectListActivity again = Robolectric.buildActivity(ProjectListActivity.class).setup().get();
+        ListView list = (ListView) again.findViewById(R.id.change_work_project_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getCount());
     }
 }

@@ -4,19 +4,42 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import backend.Backend;
 
 import com.com.mdd.ddkj.owner.OwnerTestBase;
 import com.com.mdd.ddkj.owner.R;
+import com.com.mdd.ddkj.owner.toolS.Urls;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
 
 public class UpdataPasswordActivityTest extends OwnerTestBase {
 
     private UpdataPasswordActivity screen;
+    private static HttpServer failing;
+
+    /** The address of a back end that answers every call with status 500 and a JSON body. */
+    public static synchronized String failingAddress() throws Exception {
+        if (failing == null) {
+            failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            failing.createContext("/", ex -> {
+                byte[] body = "{\"Code\":\"500\",\"Msg\":\"服务器错误\"}".getBytes("UTF-8");
+                ex.sendResponseHeaders(500, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            });
+            failing.start();
+        }
+        return "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
+    }
 
     private void submit(String old, String pass, String sure) {
         ((EditText) screen.findViewById(R.id.edit_old_password)).setText(old);
@@ -55,5 +78,37 @@ public class UpdataPasswordActivityTest extends OwnerTestBase {
         assertEquals("原密码错误", toast());
         assertFalse(screen.isFinishing());
         assertTrue("123456".equals(Backend.store.find("users", "UserID", "u1").get("PassWord")));
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenClosedIsStillHandled() throws Exception {
+        loginAs("u1");
+        ActivityController<UpdataPasswordActivity> controller = Robolectric.buildActivity(UpdataPasswordActivity.class).setup();
+        screen = controller.get();
+        synchronized (Backend.class) { // the stand-in answers once the screen is closed
+            submit("123456", "abc123", "abc123");
+            controller.pause().stop().destroy();
+        }
+        waitFor(() -> "修改成功！".equals(toast()));
+        assertEquals("修改成功！", toast());
+        assertEquals("abc123", Backend.store.find("users", "UserID", "u1").get("PassWord"));
+    }
+
+    @Test
+    public void aServerErrorClosesBothProgressDialogs() throws Exception {
+        loginAs("u1");
+        String address = Urls.ModifyPasswd;
+        Urls.ModifyPasswd = failingAddress() + "ModifyPasswd";
+        try {
+            screen = Robolectric.buildActivity(UpdataPasswordActivity.class).setup().get();
+            submit("123456", "abc123", "abc123");
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse(dialog.isShowing());
+            }
+            assertFalse(screen.isFinishing());
+        } finally {
+            Urls.ModifyPasswd = address;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.com.mdd.ddkj.owner.planHistory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -9,10 +10,13 @@ import android.widget.TextView;
 
 import com.com.mdd.ddkj.owner.OwnerTestBase;
 import com.com.mdd.ddkj.owner.R;
+import com.com.mdd.ddkj.owner.activityS.UpdataPasswordActivityTest;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
+import com.com.mdd.ddkj.owner.toolS.Urls;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ConstructionPlanHistoryActivityTest extends OwnerTestBase {
 
@@ -40,5 +44,20 @@ public class ConstructionPlanHistoryActivityTest extends OwnerTestBase {
         assertEquals("2016-03-12", text(child, R.id.construction_planed_end_date));
         assertEquals("8", text(child, R.id.construction_planed_all_days));
         assertEquals(View.GONE, child.findViewById(R.id.construction_planed_delay_reason).getVisibility());
+    }
+
+    @Test
+    public void aServerErrorClosesTheDialogAndSaysSo() throws Exception {
+        loginAs("u1");
+        String address = Urls.GetProjectPlanCList;
+        Urls.GetProjectPlanCList = UpdataPasswordActivityTest.failingAddress() + "GetProjectPlanCList";
+        try {
+            Robolectric.buildActivity(ConstructionPlanHistoryActivity.class).setup();
+            waitFor(() -> "请求失败~".equals(toast()));
+            assertEquals("请求失败~", toast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Urls.GetProjectPlanCList = address;
+        }
     }
 }

@@ -192,6 +192,12 @@ public class PushHistoryActivity extends BaseActionBarActivity implements View.O
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, java.lang.Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                dismiss();
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
             }
@@ -254,6 +260,15 @@ public class PushHistoryActivity extends BaseActionBarActivity implements View.O
             @Override
             public void onFailure(int statusCode, Header[] headers, java.lang.String responseString, java.lang.Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString,throwable);
+                if (datas != null && datas.size() > 0)
+                    datas.clear();
+                adapter.notifyDataSetChanged();
+                dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, java.lang.Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 if (datas != null && datas.size() > 0)
                     datas.clear();
                 adapter.notifyDataSetChanged();

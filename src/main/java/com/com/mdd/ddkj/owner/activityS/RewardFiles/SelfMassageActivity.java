@@ -234,6 +234,13 @@ public class SelfMassageActivity extends BaseActionBarActivity implements View.O
 								  String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				dismiss();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+								  Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				dismiss();
 			}});
 	}
 

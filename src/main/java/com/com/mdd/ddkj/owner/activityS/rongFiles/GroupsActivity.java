@@ -74,8 +74,8 @@ public class GroupsActivity extends BaseActionBarActivity implements View.OnClic
 
 
 
-        // Projects cached in preferences fill the list first; the network reply is appended
-        // afterwards, so the same group can be listed twice.
+        // Projects cached in preferences fill the list first; a non-empty network reply then
+        // replaces them.
         List<ProjectDt> datas=FJackson.ToEntityS(PreferenceUtil.getPrefString(oThis,"GetProject",""), ProjectDt.class);
         if(datas!=null&&datas.size()>0){
             for(int i=0;i<datas.size();i++){
@@ -139,6 +139,7 @@ public class GroupsActivity extends BaseActionBarActivity implements View.OnClic
 									JSONArray ary=response.getJSONArray("Response");
 									List<ProjectDt> datas= FJackson.ToEntityS(ary.toString(), ProjectDt.class);
 									if(datas!=null&&datas.size()>0){
+										grouplist.clear();
 										for(int i=0;i<datas.size();i++){
 											String id = datas.get(i).IMGroupID;
 											String name = datas.get(i).HouseLocation;

@@ -84,11 +84,11 @@ public class GroupsAdapter extends BaseAdapter {
         } else {
             hg = (HolderGroup)convertView.getTag();
         }
-        // A null portrait URI throws at toString() and is swallowed; a recycled row then keeps the
-        // previous group's icon.
+        // A null portrait URI is passed as a null address, so the row shows the empty-URI icon
+        // instead of a recycled row's previous one.
         hg.groupName.setText(data.getName());
         try {
-            ImageLoader.getInstance().displayImage(data.getPortraitUri().toString(),hg.groupIcon,defaultOptions);
+            ImageLoader.getInstance().displayImage(data.getPortraitUri() == null ? null : data.getPortraitUri().toString(),hg.groupIcon,defaultOptions);
         }
         catch (Exception e){
 

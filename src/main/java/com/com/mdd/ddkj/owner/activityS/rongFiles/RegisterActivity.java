@@ -62,6 +62,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
         show_phone.setText("验证码已经发送到手机:+86 " + phoneNumValue);
 
         getCode = (TextView) findViewById(R.id.get_code);
+        getCode.setOnClickListener(this);
         // Requests the SMS before the event handler is registered below, so a very fast reply
         // could arrive with no handler listening.
         getCode(phoneNumValue);
@@ -157,6 +158,8 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
     private void getCode(String phoneNumValue2) {
         checkPhoneNumber(phoneNumValue2);
         getCode.setText("重新获取验证码(" + countdown-- + ")");
+        // Clickable again when the countdown ends (what -8).
+        getCode.setClickable(false);
         new Thread(new Runnable() {
             public void run() {
                 for (int i = 60; i > 0; i--) {
@@ -214,6 +217,9 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.lin_back:
                 finish();
+                break;
+            case R.id.get_code:
+                getCode(phoneNumValue);
                 break;
             case R.id.submit:
                 String codeValue = "";

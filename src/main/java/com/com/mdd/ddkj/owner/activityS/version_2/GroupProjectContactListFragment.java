@@ -286,6 +286,10 @@ public class GroupProjectContactListFragment extends Fragment {
 
 										//解析数据
 										List<GroupData> datas= (List<GroupData>) FJackson.ToEntityS(mJsonArray.toString(),GroupData.class);
+										// 服务器的工地列表取代本地的工地（state 1），已退出的工地不再列出
+										if (datas != null) {
+											publicMethod.getNoteDao().getProjectGroupListDao().deleteInTx(publicMethod.getNoteDao().getProjectGroupListDao().queryBuilder().where(ProjectGroupListDao.Properties.State.eq(1)).list());
+										}
 										if (datas !=null && datas.size()>0){
 
 											/************** 先录入工地 数据表 **********************************/

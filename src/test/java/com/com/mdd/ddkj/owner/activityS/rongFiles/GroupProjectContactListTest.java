@@ -16,6 +16,7 @@ import com.com.mdd.ddkj.owner.OwnerTestBase;
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.activityS.version_2.GroupProjectContactListFragment;
 import com.com.mdd.ddkj.owner.toolS.PublicMethod;
+import com.example.greendao.ProjectGroupList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,5 +93,22 @@ public class GroupProjectContactListTest extends OwnerTestBase {
         assertEquals("碧水湾工地群", name(list, 0));
         list.getChildAt(0).performClick();
         assertEquals("g-p2", chatOpened(host).getQueryParameter("targetId"));
+    }
+
+    @Test
+    public void aSiteGroupLeftSinceTheLastVisitIsNoLongerListed() throws Exception {
+        loginAs("u1");
+        PublicMethod.getPublicMethod().getNoteDao().getProjectGroupListDao()
+                .insertOrReplace(new ProjectGroupList("g-old", "旧工地群", "", "[]", "p9", 1));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GroupProjectContactListFragment fragment = new GroupProjectContactListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        ViewGroup list = list(fragment.getView());
+        waitFor(() -> list.getChildCount() == 3);
+
+        assertEquals(3, list.getChildCount());
+        assertEquals("碧水湾工地群", name(list, 0));
+        assertNull(PublicMethod.getPublicMethod().getNoteDao().getProjectGroupListDao().load("g-old"));
     }
 }

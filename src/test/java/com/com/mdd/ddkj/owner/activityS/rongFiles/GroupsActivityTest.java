@@ -1,11 +1,17 @@
 package com.com.mdd.ddkj.owner.activityS.rongFiles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,5 +57,29 @@ public class GroupsActivityTest extends OwnerTestBase {
 
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("碧水湾8栋201", name(list, 0));
+    }
+
+    private static boolean isLogo(Drawable d) {
+        return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 40;
+    }
+
+    @Test
+    public void fetchedGroupsReplaceTheCachedOnesAndARowWithoutLogoShowsNoOldOne() throws Exception {
+        loginAs("u1");
+        PreferenceUtil.setPrefString(context, "GetProject",
+                "[{\"ProjectID\":\"p2\",\"IMGroupID\":\"g-p2\",\"HouseLocation\":\"碧水湾8栋201\",\"ProjectLogo\":\"\"}]");
+        GroupsActivity screen = Robolectric.buildActivity(GroupsActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.group_list_view);
+        waitFor(() -> list.getAdapter().getCount() != 1);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("示例市阳光花园3栋2单元501", name(list, 0));
+        assertEquals("碧水湾8栋201", name(list, 1));
+
+        View row = list.getAdapter().getView(0, null, list);
+        ImageView icon = (ImageView) row.findViewById(R.id.group_icon);
+        waitFor(() -> isLogo(icon.getDrawable()));
+        assertTrue(isLogo(icon.getDrawable()));
+        list.getAdapter().getView(1, row, list); // the row recycled for a group without logo
+        assertFalse(isLogo(icon.getDrawable()));
     }
 }

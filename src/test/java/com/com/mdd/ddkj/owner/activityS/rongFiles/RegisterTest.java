@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import backend.Backend;
@@ -21,6 +22,9 @@ import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -83,5 +87,25 @@ public class RegisterTest extends OwnerTestBase {
         Intent next = shadowOf(step).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginActivity_2.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewCodeCanBeAskedForWhenTheCountdownEnds() throws Exception {
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent(context, RegisterActivity.class).putExtra("phone", "13900000009").putExtra("code", "DD2016")).setup();
+        RegisterActivity sms = screen.get();
+        waitFor(() -> "验证码已经发送".equals(toast()));
+        View label = sms.findViewById(R.id.get_code);
+        assertFalse(label.isClickable());
+
+        sms.handler.sendEmptyMessage(-8); // the countdown's end
+        ShadowLooper.idleMainLooper();
+        assertTrue(label.isClickable());
+        ShadowToast.reset();
+        label.performClick();
+        waitFor(() -> "验证码已经发送".equals(toast()));
+        assertEquals("验证码已经发送", toast());
+        assertFalse(label.isClickable());
+        screen.pause().stop().destroy(); // its SMS handler goes with it
     }
 }
