@@ -327,6 +327,11 @@ public class GroupProjectContactListActivity extends BaseActionBarActivity imple
 									List<GroupData> datas = FJackson
 											.ToEntityS(ary.toString(),
 													GroupData.class);
+									// The fetched site groups (state 1) replace the stored ones, so a
+									// group the user has left is no longer listed.
+									if (datas != null) {
+										PublicMethod.getPublicMethod().getNoteDao().getProjectGroupListDao().deleteInTx(PublicMethod.getPublicMethod().getNoteDao().getProjectGroupListDao().queryBuilder().where(ProjectGroupListDao.Properties.State.eq(1)).list());
+									}
 									if (datas != null && datas.size() > 0) {
 										for (int i = 0; i < datas.size(); i++) {
 											GroupData data = datas.get(i);

@@ -40,6 +40,8 @@ public class GroupProjectContactListTest extends OwnerTestBase {
     @Test
     public void siteGroupsAreListedByPinyinAndOpenTheirChat() throws Exception {
         loginAs("u1");
+        PublicMethod.getPublicMethod().getNoteDao().getProjectGroupListDao()
+                .insertOrReplace(new ProjectGroupList("g-old", "旧工地群", "", "[]", "p9", 1));
         GroupProjectContactListActivity screen = Robolectric.buildActivity(GroupProjectContactListActivity.class).setup().get();
         ViewGroup list = list(screen.getWindow().getDecorView());
         waitFor(() -> list.getChildCount() == 3);
@@ -49,6 +51,7 @@ public class GroupProjectContactListTest extends OwnerTestBase {
         assertEquals("东湖小区工地群", name(list, 1));
         assertEquals("阳光花园工地群", name(list, 2));
         assertEquals("李工长", PublicMethod.getPublicMethod().getNoteDao().getAllMemberDao().load("s2#qun").getUserName());
+        assertNull(PublicMethod.getPublicMethod().getNoteDao().getProjectGroupListDao().load("g-old"));
 
         list.getChildAt(2).performClick();
         Uri chat = chatOpened(screen);
