@@ -299,6 +299,8 @@ public class AllProjectActivity extends Activity implements OnClickListener {
         upDataList = new ArrayList<String>();
         upDataList.clear();
         upDataList.addAll(getIntentArrayList(dataList));
+        // 重新上传时不带上一次的结果
+        imgList = "";
         System.out.println("@@" + upDataList.size());
         // The progress max equals the number of pictures, which the handler uses to detect when
         // the last upload is done.
@@ -385,6 +387,7 @@ public class AllProjectActivity extends Activity implements OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        idx = 4; // 接收数据错误
                     }
                     msg.obj = obj;
                     msg.what = idx;
@@ -477,6 +480,7 @@ public class AllProjectActivity extends Activity implements OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        idx = 4; // 接收数据错误
                     }
                     msg.obj = obj;
                     msg.what = idx;

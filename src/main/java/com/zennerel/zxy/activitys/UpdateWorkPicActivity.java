@@ -389,6 +389,8 @@ public class UpdateWorkPicActivity extends Activity {
 		upDataList = new ArrayList<String>();
 		upDataList.clear();
 		upDataList.addAll(getIntentArrayList(dataList));
+		// 重新上传时不带上一次的结果
+		imgList = "";
 		System.out.println("@@" + upDataList.size());
 		progressDialog.setMax(upDataList.size());
 		progressDialog.setProgress(0);
@@ -455,8 +457,7 @@ public class UpdateWorkPicActivity extends Activity {
 				params.add(new BasicNameValuePair("PicDesc", PicDesc));
 				String request = ZxyHelper.getJsonResp(oThis, Urls.UpdateWorkPic, params);
 				if (request.startsWith("ok:")) {
-					// A JSON parse failure leaves what at 2 with a null obj, so the handler's
-					// toast call on msg.obj would meet null.
+					// A reply that is not the expected JSON is reported as a receive error (4).
 					int what = 2;
 					Object o = null;
 					try {
@@ -473,6 +474,7 @@ public class UpdateWorkPicActivity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						what = 4;
 					}
 					msg.obj = o;
 					msg.what = what;
@@ -489,8 +491,8 @@ public class UpdateWorkPicActivity extends Activity {
 	}
 
 	/**
-	 * Shared by all upload callbacks; it is only touched inside handleMessage, so appends run one
-	 * at a time on the main thread.
+	 * Shared by all upload callbacks; it is only touched inside handleMessage and upLoadAll, so
+	 * appends run one at a time on the main thread.
 	 */
 	String imgList = "";
 
@@ -575,6 +577,7 @@ public class UpdateWorkPicActivity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						what = 4;
 					}
 					msg.obj = o;
 					msg.what = what;

@@ -37,9 +37,15 @@ public class ZxyHelper {
 	            NumberFormat nf = NumberFormat.getInstance();
 	            nf.setGroupingUsed(false);
 	            params.add(new BasicNameValuePair("MachineID", MyApplication.getInstance().getDeviceToken()));
-	            params.add(new BasicNameValuePair("Lon",""+ nf.format(MyApplication.getInstance().getBdLocation().getLongitude())));
-	            params.add(new BasicNameValuePair("Lat",""+ nf.format(MyApplication.getInstance().getBdLocation().getLatitude())));
-	            params.add(new BasicNameValuePair("LocaDesc", MyApplication.getInstance().getBdLocation().getAddrStr()));
+	            if (MyApplication.getInstance().getBdLocation() != null) {
+	                params.add(new BasicNameValuePair("Lon",""+ nf.format(MyApplication.getInstance().getBdLocation().getLongitude())));
+	                params.add(new BasicNameValuePair("Lat",""+ nf.format(MyApplication.getInstance().getBdLocation().getLatitude())));
+	                params.add(new BasicNameValuePair("LocaDesc", MyApplication.getInstance().getBdLocation().getAddrStr()));
+	            } else { // 还没有定位
+	                params.add(new BasicNameValuePair("Lon", ""));
+	                params.add(new BasicNameValuePair("Lat", ""));
+	                params.add(new BasicNameValuePair("LocaDesc", ""));
+	            }
 	            params.add(new BasicNameValuePair("VerNum", Urls.VerNum));
 	            params.add(new BasicNameValuePair("Src", Urls.Src));
 	            params.add(new BasicNameValuePair("Channels", Urls.Channels));
@@ -69,6 +75,7 @@ public class ZxyHelper {
 	        } catch (IOException e) {
 	            e.printStackTrace();
 	        }
+	        client.getConnectionManager().shutdown();
 	        return re;
 	}
 }

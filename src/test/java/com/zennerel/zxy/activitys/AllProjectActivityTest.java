@@ -17,14 +17,28 @@ import android.widget.EditText;
 import com.com.mdd.ddkj.owner.OwnerTestBase;
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.activityS.ProjectListActivity;
+import com.com.mdd.ddkj.owner.MyApplication;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
+import com.baidu.location.LocationClient;
+import com.zennerel.zxy.tools.Urls;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 public class AllProjectActivityTest extends OwnerTestBase {
+
+    private final String uploadAddress = Urls.UpdateLoadPic, checkAddress = Urls.ProjectCheck;
+
+    @After
+    public void restoreAddresses() {
+        Urls.UpdateLoadPic = uploadAddress;
+        Urls.ProjectCheck = checkAddress;
+    }
 
     @Test
     public void refusesWhatIsMissingThenKeepsTheAcceptance() throws Exception {
@@ -63,5 +77,37 @@ public class AllProjectActivityTest extends OwnerTestBase {
         assertEquals("卫生间墙砖验收", row.get("PicDesc"));
         assertEquals("北京市东城区天安门", row.get("LocaDesc"));
         assertEquals("tiles", new String(stored(pictures(row).get(0))));
+    }
+
+    @Test
+    public void aRetryAfterAnUnreadableAnswerSendsOnlyItsOwnPicturesBeforeAnyLocationFix() throws Exception {
+        loginAs("u2");
+        PreferenceUtil.setPrefString(context, "ProjectID", "p1");
+        MyApplication.getInstance().mLocClient = new LocationClient(context); // no fix comes
+        AllProjectActivity check = Robolectric.buildActivity(AllProjectActivity.class).setup().get();
+        pickPlace(check, 2);
+        check.findViewById(R.id.id3).performClick();
+        pickPhotos(check, ownFile(context.getCacheDir(), "tiles.jpg", "tiles").getPath());
+        String unreadable = Urls.server + "DocFile?FileID=f_budget1";
+        Urls.UpdateLoadPic = unreadable;
+        check.findViewById(R.id.lin_more).performClick();
+        waitFor(() -> "未知错误，请先检查网络？".equals(toast()));
+        assertEquals("未知错误，请先检查网络？", toast());
+
+        Urls.UpdateLoadPic = uploadAddress;
+        Urls.ProjectCheck = unreadable;
+        ShadowToast.reset();
+        check.findViewById(R.id.lin_more).performClick();
+        waitFor(() -> "未知错误，请先检查网络？".equals(toast()));
+        assertEquals("未知错误，请先检查网络？", toast());
+
+        Urls.ProjectCheck = checkAddress;
+        pickPhotos(check, ownFile(context.getCacheDir(), "grout.jpg", "grout").getPath());
+        check.findViewById(R.id.lin_more).performClick();
+        waitFor(check::isFinishing);
+        assertEquals("上传成功~", toast());
+        List<Map<String, Object>> pics = pictures(last("projectChecks"));
+        assertEquals(1, pics.size());
+        assertEquals("grout", new String(stored(pics.get(0))));
     }
 }

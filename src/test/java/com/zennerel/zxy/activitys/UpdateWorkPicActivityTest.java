@@ -20,10 +20,13 @@ import com.com.mdd.ddkj.owner.OwnerTestBase;
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.activityS.ProjectListActivity;
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
+import com.zennerel.zxy.tools.Urls;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,6 +37,14 @@ import java.util.Map;
 import java.util.Set;
 
 public class UpdateWorkPicActivityTest extends OwnerTestBase {
+
+    private final String uploadAddress = Urls.UpdateLoadPic, infoAddress = Urls.UpdateWorkPic;
+
+    @After
+    public void restoreAddresses() {
+        Urls.UpdateLoadPic = uploadAddress;
+        Urls.UpdateWorkPic = infoAddress;
+    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -178,5 +189,35 @@ public class UpdateWorkPicActivityTest extends OwnerTestBase {
         UpdateWorkPicActivity upload = Robolectric.buildActivity(UpdateWorkPicActivity.class).setup().get();
         upload.findViewById(R.id.id3).performClick();
         assertNull(((GridView) upload.findViewById(R.id.update_photo_work_gridview)).getAdapter());
+    }
+
+    @Test
+    public void unreadableAnswersAreReportedAndARetrySendsOnlyItsOwnPictures() throws Exception {
+        loginAs("u2");
+        PreferenceUtil.setPrefString(context, "ProjectID", "p1");
+        UpdateWorkPicActivity upload = Robolectric.buildActivity(UpdateWorkPicActivity.class).setup().get();
+        pickPlace(upload, 0);
+        tap((GridView) upload.findViewById(R.id.update_photo_work_gridview), 0);
+        pickPhotos(upload, ownFile(context.getCacheDir(), "a.jpg", "a").getPath());
+        String unreadable = Urls.server + "DocFile?FileID=f_budget1";
+        Urls.UpdateLoadPic = unreadable;
+        upload.findViewById(R.id.new_create_diary_create).performClick();
+        waitFor(() -> "未知错误，请先检查网络？".equals(toast()));
+        assertEquals("未知错误，请先检查网络？", toast());
+
+        Urls.UpdateLoadPic = uploadAddress;
+        Urls.UpdateWorkPic = unreadable;
+        ShadowToast.reset();
+        upload.findViewById(R.id.new_create_diary_create).performClick();
+        waitFor(() -> "未知错误，请先检查网络？".equals(toast()));
+        assertEquals("未知错误，请先检查网络？", toast());
+
+        Urls.UpdateWorkPic = infoAddress;
+        pickPhotos(upload, ownFile(context.getCacheDir(), "b.jpg", "b").getPath());
+        upload.findViewById(R.id.new_create_diary_create).performClick();
+        waitFor(upload::isFinishing);
+        List<Map<String, Object>> pics = pictures(last("workFlows"));
+        assertEquals(1, pics.size());
+        assertEquals("b", new String(stored(pics.get(0))));
     }
 }
