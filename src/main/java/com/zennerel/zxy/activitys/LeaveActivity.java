@@ -321,6 +321,14 @@ public class LeaveActivity extends Activity implements View.OnClickListener {
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				publicMethod.hideCustomProgressDialog();
+				Toast.makeText(oThis, "请求失败！", Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
 			public void onFinish() {
 				super.onFinish();
 				Log.e("", "请求完毕！");

@@ -17,6 +17,7 @@ public class PublicMethod {
 	public int height;
 
 	private SFProgrssDialog m_customProgrssDialog;
+	private Context m_dialogContext; // 对话框所属的页面
 
 	public int getWidth(Context _con) {
 		WindowManager wm = (WindowManager) _con
@@ -49,9 +50,11 @@ public class PublicMethod {
 	}
 
 	public void showCustomProgrssDialog(Context context) {
-		if (m_customProgrssDialog == null) {
+		// 对话框属于别的（可能已关闭的）页面时重新创建
+		if (m_customProgrssDialog == null || m_dialogContext != context) {
 			m_customProgrssDialog = SFProgrssDialog
 					.createProgrssDialog(context);
+			m_dialogContext = context;
 		}
 
 		if (m_customProgrssDialog != null) {
@@ -65,6 +68,7 @@ public class PublicMethod {
 		if (m_customProgrssDialog != null) {
 			m_customProgrssDialog.dismiss();
 			m_customProgrssDialog = null;
+			m_dialogContext = null;
 		}
 	}
 	
