@@ -17,6 +17,7 @@ import com.com.mdd.ddkj.owner.adapterS.WorkDrawAdapter;
 import com.com.mdd.ddkj.owner.Beans.WorkDrawDt;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -65,8 +66,10 @@ public class ProjectEffectDrawActivity extends Activity implements
 				picDesc[i] = datas.get(i).PicDesc;
 				picUrls[i] = datas.get(i).PicUrl;
 			}
+		} else {
+			// 解析不了的数据显示为空列表
+			datas = new ArrayList<WorkDrawDt>();
 		}
-		// Runs even when datas is null, which throws here.
 		Log.e("要删除的个数", "" + datas.size());
 		WorkDrawAdapter adapter = new WorkDrawAdapter(oThis, datas);
 		list.setAdapter(adapter);

@@ -66,13 +66,15 @@ public class ArchivesItemAdapter extends BaseAdapter{
 		archives.commandCounts.setText("34");
 		archives.context.setText(dt.PicDesc);
 		String name=dt.PicName;
-		// An empty PicName skips loading, but the icon then keeps whatever image a recycled row
-		// last showed.
+		// An empty PicName skips loading and clears the icon a recycled row last showed.
 		if(name.compareTo("")!=0){
 			// PicName may hold several names joined by '|'; only the first is shown, e.g.
 			// "a.jpg|b.jpg" loads PicPath+"a.jpg".
 			String[] names=name.split("\\|");
 			ImageLoader.getInstance().displayImage(dt.PicPath+names[0],archives.icon);
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(archives.icon);
+			archives.icon.setImageDrawable(null);
 		}
 		return convertView;
 	}

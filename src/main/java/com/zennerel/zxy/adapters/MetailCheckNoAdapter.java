@@ -70,10 +70,11 @@ public class MetailCheckNoAdapter extends BaseAdapter{
 		metailCheckNo.count.setText(dt.count);
 		metailCheckNo.guige.setText(dt.guige);
 		// State "2" hides the status title, text and call icon; "1" hides only the call icon; "0"
-		// keeps everything visible.
+		// keeps everything visible. A recycled row first gets all three shown again.
+		metailCheckNo.title1.setVisibility(View.VISIBLE);
+		metailCheckNo.state.setVisibility(View.VISIBLE);
+		metailCheckNo.iconCall.setVisibility(View.VISIBLE);
 		if(dt.state.compareTo("2")==0){
-			// Views hidden here are never shown again, so a recycled row may keep GONE views from
-			// an earlier state.
 			metailCheckNo.title1.setVisibility(View.GONE);
 			metailCheckNo.state.setVisibility(View.GONE);
 			metailCheckNo.iconCall.setVisibility(View.GONE);

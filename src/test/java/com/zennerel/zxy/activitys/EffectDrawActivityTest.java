@@ -47,4 +47,11 @@ public class EffectDrawActivityTest extends OwnerTestBase {
                 new Intent().putExtra("json", JSON)).setup().get();
         tapSecond(draw, R.id.grid_work_draw);
     }
+
+    @Test
+    public void unreadableConstructionDrawingsShowAnEmptyGrid() {
+        ProjectEffectDrawActivity draw = Robolectric.buildActivity(ProjectEffectDrawActivity.class,
+                new Intent().putExtra("json", "暂无图纸")).setup().get();
+        assertEquals(0, ((AdapterView<?>) draw.findViewById(R.id.grid_work_draw)).getAdapter().getCount());
+    }
 }
