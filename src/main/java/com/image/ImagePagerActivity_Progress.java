@@ -103,7 +103,8 @@ public class ImagePagerActivity_Progress extends FragmentActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Only the current page is saved here, and super is not called.
+		// The current page is saved alongside the state super keeps.
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, mPager.getCurrentItem());
 	}
 	

@@ -211,6 +211,7 @@ public class CreateWorkerActivity extends Activity implements View.OnClickListen
 				name.setText(username);
 				mobile.setText(usernumber);
 			}
+			phone.close();
 		}
 	}
 }

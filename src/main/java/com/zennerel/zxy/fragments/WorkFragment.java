@@ -259,24 +259,27 @@ public class WorkFragment extends Fragment implements View.OnClickListener {
 					new Thread(){
 						public void run() {
 							super.run();
-							// position indexes datas, which only holds if views and datas stay the
-							// same length and in the same order.
-							ProjectDt dd = datas.get(position);
-							PreferenceUtil.setPrefString(oThis, "AmountTotal", dd.AmountTotal);
-							PreferenceUtil.setPrefString(oThis, "BCTNum", dd.BCTNum);
-							PreferenceUtil.setPrefString(oThis, "ClientMobile", dd.ClientMobile);
-							PreferenceUtil.setPrefString(oThis, "ClientName", dd.ClientName);
-							PreferenceUtil.setPrefString(oThis, "Desginger", dd.Desginger);
-							PreferenceUtil.setPrefString(oThis, "FixLocation", dd.FixLocation);
-							PreferenceUtil.setPrefString(oThis, "HouseLocation", dd.HouseLocation);
-							PreferenceUtil.setPrefString(oThis, "HouseName", dd.HouseName);
-							PreferenceUtil.setPrefString(oThis, "IMGroupID", dd.IMGroupID);
-							PreferenceUtil.setPrefString(oThis, "Manager", dd.Manager);
-							PreferenceUtil.setPrefString(oThis, "PaymentAmount", dd.PaymentAmount);
-							PreferenceUtil.setPrefString(oThis, "Progress", dd.Progress);
-							PreferenceUtil.setPrefString(oThis, "ProjectID", dd.ProjectID);
-							PreferenceUtil.setPrefString(oThis, "ProjectLogo", dd.ProjectLogo);
-							PreferenceUtil.setPrefString(oThis, "TotalArea", dd.TotalArea);
+							// one page's fields at a time, so two quick swipes do not mix projects
+							synchronized (WorkFragment.class) {
+								// position indexes datas, which only holds if views and datas stay the
+								// same length and in the same order.
+								ProjectDt dd = datas.get(position);
+								PreferenceUtil.setPrefString(oThis, "AmountTotal", dd.AmountTotal);
+								PreferenceUtil.setPrefString(oThis, "BCTNum", dd.BCTNum);
+								PreferenceUtil.setPrefString(oThis, "ClientMobile", dd.ClientMobile);
+								PreferenceUtil.setPrefString(oThis, "ClientName", dd.ClientName);
+								PreferenceUtil.setPrefString(oThis, "Desginger", dd.Desginger);
+								PreferenceUtil.setPrefString(oThis, "FixLocation", dd.FixLocation);
+								PreferenceUtil.setPrefString(oThis, "HouseLocation", dd.HouseLocation);
+								PreferenceUtil.setPrefString(oThis, "HouseName", dd.HouseName);
+								PreferenceUtil.setPrefString(oThis, "IMGroupID", dd.IMGroupID);
+								PreferenceUtil.setPrefString(oThis, "Manager", dd.Manager);
+								PreferenceUtil.setPrefString(oThis, "PaymentAmount", dd.PaymentAmount);
+								PreferenceUtil.setPrefString(oThis, "Progress", dd.Progress);
+								PreferenceUtil.setPrefString(oThis, "ProjectID", dd.ProjectID);
+								PreferenceUtil.setPrefString(oThis, "ProjectLogo", dd.ProjectLogo);
+								PreferenceUtil.setPrefString(oThis, "TotalArea", dd.TotalArea);
+							}
 							
 						}
 					}.start();
