@@ -2,6 +2,7 @@ package com.com.mdd.ddkj.owner.activityS.version_2;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -136,23 +137,23 @@ public class MineFragment_five_bat  extends Fragment implements View.OnClickList
 					uploadWorkPic(resp[0]);
 					// Stored right away so code 5 and later screens display the new logo from
 					// preferences.
-					PreferenceUtil.setPrefString(getActivity(), "UserLogo", resp[0]);
+					PreferenceUtil.setPrefString(oThis, "UserLogo", resp[0]);
 				}
 				else if(msg.what == 2)
 				{
-					Toast.makeText(getActivity(), "上传错误"+msg.obj.toString(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(oThis, "上传错误"+msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				}
 				else if(msg.what == 3)
 				{
-					Toast.makeText(getActivity(), "上传错误"+msg.obj.toString(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(oThis, "上传错误"+msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				}
 				else if(msg.what == 4)
 				{
-					Toast.makeText(getActivity(), "未知错误，请先检查网络？", Toast.LENGTH_SHORT).show();
+					Toast.makeText(oThis, "未知错误，请先检查网络？", Toast.LENGTH_SHORT).show();
 				}
 				else if(msg.what == 5)
 				{
-					Toast.makeText(getActivity(), "上传成功~", Toast.LENGTH_SHORT).show();
+					Toast.makeText(oThis, "上传成功~", Toast.LENGTH_SHORT).show();
 					// Reloads from the preference written under code 1, not from the local file.
 					ImageLoader.getInstance().displayImage(PreferenceUtil.getPrefString(oThis, "UserLogo", ""), avatar, defaultOptions);
 					String UserID = PreferenceUtil.getPrefString(oThis, "UserID", "");
@@ -801,6 +802,11 @@ public class MineFragment_five_bat  extends Fragment implements View.OnClickList
 	                    	path = uri2filePath(originalUri,getActivity());
 	                    }
 	                    Bitmap mBitmap = BitmapFactory.decodeFile(path);
+	                    if (mBitmap == null)
+	                    {
+	                    	Toast.makeText(oThis, "图片读取失败", Toast.LENGTH_SHORT).show();
+	                    	break;
+	                    }
 	                	String SDPath = Environment.getExternalStorageDirectory()+"/temple";   
 	                    File fileFile = new File(SDPath);
 	                    if (!fileFile.exists()) 
@@ -839,6 +845,8 @@ public class MineFragment_five_bat  extends Fragment implements View.OnClickList
 	            // temple/<str>.jpg and that path is uploaded, but only when the network is up.
 	            case PHOTO_REQUEST_CUT:    	    	      
 	            	Uri uri1 = imageReturnIntent.getData(); 
+	            	// Each crop starts without a bitmap, so a failed crop never reuses the previous one.
+	            	photo3 = null;
 	            	if (uri1 != null) 
 	            	{
 	            		photo3 = BitmapFactory.decodeFile(uri1.getPath());  
@@ -988,7 +996,14 @@ public class MineFragment_five_bat  extends Fragment implements View.OnClickList
 			intent.putExtra("noFaceDetection", true);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			intent.putExtra("return-data", false);
-			startActivityForResult(intent, PHOTO_REQUEST_CUT);  
+			try
+			{
+				startActivityForResult(intent, PHOTO_REQUEST_CUT);  
+			}
+			catch (ActivityNotFoundException e)
+			{
+				Toast.makeText(oThis, "无法裁剪图片", Toast.LENGTH_SHORT).show();
+			}
 		}	    
 	    
 	    /**
@@ -1066,8 +1081,8 @@ public class MineFragment_five_bat  extends Fragment implements View.OnClickList
 					    {
 					    	JSONObject json = new JSONObject(re.replace("ok:", ""));
 					    	// Succeeds only when "code" parses as the integer 0; a string "0"
-					    	// gives code 2. A missing key lands in the catch with obj null and
-					    	// what 2.
+					    	// gives code 2. A missing key or a body that is not JSON lands in
+					    	// the catch and gives code 4.
 					    	if(json.get("code").equals(0))
 					    	{
 					    		what = 1;
@@ -1082,6 +1097,7 @@ public class MineFragment_five_bat  extends Fragment implements View.OnClickList
 					    catch (JSONException e)
 					    {
 					    	e.printStackTrace();
+					    	what = 4;
 					    }
 	                    msg.obj = o;
 	                    msg.what = what;
@@ -1139,6 +1155,7 @@ public class MineFragment_five_bat  extends Fragment implements View.OnClickList
 					    catch (JSONException e)
 					    {
 					    	e.printStackTrace();
+					    	what = 4;
 					    }
 	                    msg.obj = o;
 	                    msg.what = what;
@@ -1173,11 +1190,11 @@ public class MineFragment_five_bat  extends Fragment implements View.OnClickList
 	        {
 	            request = new HttpPost(new URI(url));
 	            List<NameValuePair> params = new ArrayList<NameValuePair>();
-		        	params.add(new BasicNameValuePair("UserID", PreferenceUtil.getPrefString(getActivity(), "UserID", "")));
+		        	params.add(new BasicNameValuePair("UserID", PreferenceUtil.getPrefString(oThis, "UserID", "")));
 	                // MachineID defaults to "0" when no device token is stored; the other session
 	                // fields default to empty.
 	                params.add(new BasicNameValuePair("MachineID",PreferenceUtil.getPrefString(oThis, "device_token", "0")));
-		        	params.add(new BasicNameValuePair("SessionID", PreferenceUtil.getPrefString(getActivity(), "SessionID", "")));
+		        	params.add(new BasicNameValuePair("SessionID", PreferenceUtil.getPrefString(oThis, "SessionID", "")));
 		        	params.add(new BasicNameValuePair("Logo", NamePic));
 		        	params.add(new BasicNameValuePair("Channels", "0"));
 		        	params.add(new BasicNameValuePair("Src", "0"));

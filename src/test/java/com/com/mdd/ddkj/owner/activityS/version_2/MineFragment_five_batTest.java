@@ -37,9 +37,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -218,6 +220,81 @@ public class MineFragment_five_batTest extends OwnerTestBase {
         assertEquals(logo, Backend.store.find("users", "UserID", "u1").get("UserLogo"));
         try (InputStream in = new URL(logo).openStream()) {
             assertTrue(java.util.Arrays.equals(Files.readAllBytes(cropped.toPath()), in.readAllBytes()));
+        }
+    }
+
+    /** Logged in, storage mounted, a gallery and the Mine tab open. */
+    private void openMineForAvatar() {
+        loginAs("u1");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        openMine();
+    }
+
+    private File picture(String name, int size) throws Exception {
+        File picture = new File(context.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return picture;
+    }
+
+    /** Picks the file from the gallery for the avatar; gives the crop it starts, or null. */
+    private ShadowActivity.IntentForResult pickAvatar(File picked, boolean cropInstalled) {
+        Gallery.path = picked.getAbsolutePath();
+        main.findViewById(R.id.center_avatar).performClick();
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id2).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main.getApplication()).checkActivities(!cropInstalled);
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery/images/1")));
+        return shadowOf(main).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadOrCroppedOnlyGetsAMessage() throws Exception {
+        openMineForAvatar();
+        File notes = new File(context.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "no picture".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertNull(pickAvatar(notes, true));
+        assertEquals("图片读取失败", toast());
+        ShadowBitmapFactory.setAllowInvalidImageData(true);
+        assertNull(pickAvatar(picture("picked.jpg", 40), false));
+        assertEquals("无法裁剪图片", toast());
+    }
+
+    @Test
+    public void aSecondCropThatGivesNothingBackUploadsNothing() throws Exception {
+        openMineForAvatar();
+        ShadowActivity.IntentForResult crop = pickAvatar(picture("picked.jpg", 40), true);
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(crop.intent.getData()));
+        waitFor(() -> "上传成功~".equals(toast()));
+        assertEquals("上传成功~", toast());
+        Object logo = Backend.store.find("users", "UserID", "u1").get("UserLogo");
+
+        ShadowToast.reset();
+        crop = pickAvatar(picture("other.jpg", 20), true);
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> toast() != null);
+        assertNull(toast());
+        assertEquals(logo, Backend.store.find("users", "UserID", "u1").get("UserLogo"));
+    }
+
+    @Test
+    public void aLogoAnswerThatIsNoJsonAfterTheScreenClosedShowsTheUnknownError() throws Exception {
+        String updateHeadLogo = Urls.UpdateHeadLogo;
+        Urls.UpdateHeadLogo = Urls.server + "DocFile?FileID=f_logo";
+        try {
+            openMineForAvatar();
+            ShadowActivity.IntentForResult crop = pickAvatar(picture("picked.jpg", 40), true);
+            shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(crop.intent.getData()));
+            controller.destroy();
+            controller = null;
+            waitFor(() -> toast() != null);
+            assertEquals("未知错误，请先检查网络？", toast());
+        } finally {
+            Urls.UpdateHeadLogo = updateHeadLogo;
         }
     }
 }
