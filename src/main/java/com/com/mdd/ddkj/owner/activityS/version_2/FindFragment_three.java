@@ -104,6 +104,12 @@ public class FindFragment_three extends Fragment{
 
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+	}
+	
 	public void onEventMainThread(DoCountData event){
 		if(2 == event.index && web_view.canGoBack()){
 			web_view.goBack();

@@ -1,6 +1,7 @@
 package com.com.mdd.ddkj.owner.activityS.version_2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.com.mdd.ddkj.owner.toolS.PublicMethod;
 import com.com.mdd.ddkj.owner.toolS.Urls;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,5 +72,16 @@ public class MainActivity_V2Test extends OwnerTestBase {
         assertEquals(LoginActivity_2.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("isBack", false));
         controller.destroy();
+    }
+    @Test
+    public void aClosedMainScreenLeavesNoTabOnTheEventBus() {
+        ActivityController<MainActivity_V2> controller = Robolectric.buildActivity(MainActivity_V2.class).setup();
+        controller.get().findViewById(R.id.tab_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        Object find = controller.get().getSupportFragmentManager().findFragmentByTag("2");
+        Object mine = controller.get().getSupportFragmentManager().findFragmentByTag("4");
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(find));
+        assertFalse(EventBus.getDefault().isRegistered(mine));
     }
 }
