@@ -325,17 +325,19 @@ public class MyProjectActvitity extends BaseActionBarActivity implements View.On
             project_name.setText(project.getIMGroupName());
             projectName = project.getIMGroupName();
             Log.e("getIMGroupName",project.getIMGroupName()+"<><><><>");
-            // friendsDatas is cleared only when the new project has a member list; otherwise
-            // members from the previous project stay and are appended to again below.
+            // The previous project's members are dropped first; a project without a stored member
+            // list leaves the grid empty.
+            if(friendsDatas != null && friendsDatas.size() > 0){
+                friendsDatas.clear();
+            }
+            adapter.notifyDataSetChanged();
+            setHeight(adapter, gridView);
             if (project.getMemberList() != null && project.getMemberList().length() > 0) {
                 members = FJackson.ToEntityS(project.getMemberList(), GroupMemberData.class);
-                if(friendsDatas != null && friendsDatas.size() > 0){
-                    friendsDatas.clear();
-                }
+            } else {
+                members = null;
             }
 
-            // members keeps its old value when the new project has no member list, so the loop may
-            // rebuild from the previous project's members.
             if (members != null && members.size() > 0) {
                 for (int i = 0; i < members.size(); i++) {
                     GroupMemberData data = members.get(i);

@@ -30,6 +30,8 @@ import com.com.mdd.ddkj.owner.activityS.version_2.version_new.GetEffectDrawsActi
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.com.mdd.ddkj.owner.toolS.PublicMethod;
 import com.com.mdd.ddkj.owner.toolS.Urls;
+import com.example.greendao.ProjectGroupList;
+import com.example.greendao.ProjectGroupListDao;
 
 import io.rong.imkit.RongIM;
 
@@ -148,5 +150,28 @@ public class MyProjectActvitityTest extends OwnerTestBase {
         assertNull(tapMySite(controller.get()));
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals(true, notice.isShowing());
+    }
+    @Test
+    public void aSiteWithoutStoredMembersShowsNoneOfTheLastSitesMembers() throws Exception {
+        loginAs("u1");
+        MyApplication.getInstance().connectRong();
+        waitFor(() -> PublicMethod.getPublicMethod().getNoteDao().getProjectGroupListDao().count() == 3);
+        ProjectGroupListDao groups = PublicMethod.getPublicMethod().getNoteDao().getProjectGroupListDao();
+        ProjectGroupList p3 = groups.queryBuilder().where(ProjectGroupListDao.Properties.ProjectID.eq("p3")).unique();
+        p3.setMemberList("");
+        groups.update(p3);
+        MyProjectActvitity screen = Robolectric.buildActivity(MyProjectActvitity.class).setup().get();
+        GridView members = (GridView) screen.findViewById(R.id.archives_node_icon);
+        assertEquals(3, members.getAdapter().getCount());
+
+        screen.findViewById(R.id.lin_more).performClick();
+        Intent more = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ProjectListActivity list = Robolectric.buildActivity(ProjectListActivity.class, more).setup().get();
+        ListView sites = (ListView) list.findViewById(R.id.change_work_project_list);
+        waitFor(() -> sites.getAdapter() != null);
+        sites.performItemClick(null, 2, 2);
+        shadowOf(screen).receiveResult(more, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        assertEquals("东湖小区工地群", ((TextView) screen.findViewById(R.id.project_name)).getText().toString());
+        assertEquals(0, members.getAdapter().getCount());
     }
 }
