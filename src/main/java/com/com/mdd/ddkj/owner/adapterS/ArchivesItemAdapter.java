@@ -16,6 +16,7 @@ import com.com.mdd.ddkj.owner.Beans.ArchivesItemDt;
 import com.com.mdd.ddkj.owner.Beans.IconDt;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -133,10 +134,15 @@ public class ArchivesItemAdapter extends BaseAdapter {
 
         try {
             // Any parse or layout failure is swallowed, so the row still shows without pictures;
-            // with an empty PicList the grid keeps whatever adapter a recycled row had.
-            if (dt.PicList.compareTo("") != 0 && dt.PicList != null) {
+            // with a null or empty PicList the grid is emptied, so a recycled row drops the
+            // previous entry's pictures and height.
+            if (dt.PicList != null && dt.PicList.compareTo("") != 0) {
                 List<IconDt> iconsDts = FJackson.ToEntityS(dt.PicList.toString(), IconDt.class);
                 GridAdapterNew gridAdapterNew = new GridAdapterNew(oThis, iconsDts);
+                archives.icon.setAdapter(gridAdapterNew);
+                setHeight(gridAdapterNew,archives.lin_gridview);
+            } else {
+                GridAdapterNew gridAdapterNew = new GridAdapterNew(oThis, new ArrayList<IconDt>());
                 archives.icon.setAdapter(gridAdapterNew);
                 setHeight(gridAdapterNew,archives.lin_gridview);
             }

@@ -18,6 +18,7 @@ import com.com.mdd.ddkj.owner.Beans.IconDt;
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.toolS.FJackson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -162,11 +163,12 @@ public class ArchivesItemAdapter_all extends BaseAdapter {
                 }
             });
 
-            Log.e("PicList", dt.PicList);
+            Log.e("PicList", "" + dt.PicList);
             // Any parse or layout error only leaves the image grid unset for this row; the text
-            // fields above stay filled.
+            // fields above stay filled. A node without pictures gets an empty grid, so a recycled
+            // row drops the pictures and the tap target of the node it showed before.
             try {
-                if (dt.PicList.compareTo("") != 0 && dt.PicList != null) {
+                if (dt.PicList != null && dt.PicList.compareTo("") != 0) {
                     List<IconDt> iconsDts = FJackson.ToEntityS(dt.PicList.toString(), IconDt.class);
 
                     GridAdapterNew gridAdapterNew = new GridAdapterNew(oThis, iconsDts);
@@ -193,6 +195,11 @@ public class ArchivesItemAdapter_all extends BaseAdapter {
                             oThis.startActivity(i);
                         }
                     });
+                } else {
+                    GridAdapterNew gridAdapterNew = new GridAdapterNew(oThis, new ArrayList<IconDt>());
+                    archives.icon.setAdapter(gridAdapterNew);
+                    setHeight(gridAdapterNew, archives.lin_gridview);
+                    archives.icon.setOnItemClickListener(null);
                 }
             } catch (Exception e) {
 
