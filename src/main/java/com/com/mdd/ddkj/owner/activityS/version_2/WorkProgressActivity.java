@@ -212,6 +212,7 @@ public class WorkProgressActivity extends BaseActionBarActivity implements
 				ComToUserID = "";
 				ComToUserName = "";
 				ComToUserType = "";
+				ComToUserRole = "";
 				ComUserName = PreferenceUtil.getPrefString(oThis, "RealName",
 						"");
 				ComUserID = PreferenceUtil.getPrefString(oThis, "UserID", "");
