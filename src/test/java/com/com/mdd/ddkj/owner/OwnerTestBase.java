@@ -4,6 +4,8 @@ import android.content.Context;
 
 import backend.Backend;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 
 import org.junit.Before;
@@ -15,6 +17,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +43,7 @@ public abstract class OwnerTestBase {
     }
 
     protected Context context;
+    private static HttpServer failing;
 
     @Before
     public void freshStore() throws Exception {
@@ -72,5 +76,20 @@ public abstract class OwnerTestBase {
         }
         PreferenceUtil.setPrefString(context, "sessionid", "session-" + userId);
         return u;
+    }
+
+    /** The address of a back end that answers every call with status 500 and a JSON body. */
+    protected static synchronized String failingAddress() throws Exception {
+        if (failing == null) {
+            failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            failing.createContext("/", ex -> {
+                byte[] body = "{\"Code\":\"500\",\"Msg\":\"服务器错误\"}".getBytes("UTF-8");
+                ex.sendResponseHeaders(500, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            });
+            failing.start();
+        }
+        return "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
     }
 }

@@ -133,10 +133,11 @@ public class ProgressItemViewActivity extends BaseActionBarActivity implements V
                 if (data == null) break;
                 lin_command.setVisibility(View.VISIBLE);
                     // A top-level comment has no reply target, so any target left from a reply
-                    // started earlier is cleared here. ComToUserRole is not cleared.
+                    // started earlier is cleared here.
                     ComToUserID ="";
                     ComToUserName ="";
                     ComToUserType ="";
+                    ComToUserRole ="";
                 ComUserName = PreferenceUtil.getPrefString(oThis,"RealName","");
                 ComUserID = PreferenceUtil.getPrefString(oThis,"StaffID","");
                 ProgressID = data.ProgressID;
@@ -452,10 +453,8 @@ public class ProgressItemViewActivity extends BaseActionBarActivity implements V
                                 data.ComUserID=ComUserID;
                                 data.ComUserLogo=PreferenceUtil.getPrefString(oThis,"UserLogo","");
                                 data.ComUserName=ComUserName;
-                                // The commenter's role is filled from the reply target's role, so
-                                // for a top-level comment it holds whatever ComToUserRole was left
-                                // over from the last reply.
-                                data.ComUserRole=ComToUserRole;
+                                // The commenter's own role, as the login stored it.
+                                data.ComUserRole=PreferenceUtil.getPrefString(oThis,"RoleName","");
                                 data.ComUserType="0";
                                 // Appends to the list that was captured when the comment box was
                                 // opened, which is the same list the comment adapter was built on,

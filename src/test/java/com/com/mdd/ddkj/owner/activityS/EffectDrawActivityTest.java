@@ -67,7 +67,7 @@ public class EffectDrawActivityTest extends OwnerTestBase {
     @Test
     public void aLoadWithoutAnAnswerClosesTheDialogAndShowsTheEmptyView() throws Exception {
         String address = Urls.GetEffectDraw;
-        Urls.GetEffectDraw = ProgressItemViewActivityTest.failing();
+        Urls.GetEffectDraw = failingAddress();
         try {
             EffectDrawActivity screen = Robolectric.buildActivity(EffectDrawActivity.class).setup().get();
             View empty = screen.findViewById(R.id.lin_is_show);

@@ -61,7 +61,7 @@ public class PayHistoryActivityTest extends OwnerTestBase {
     public void aLoadWithoutAnAnswerClosesTheDialogAndShowsTheEmptyView() throws Exception {
         loginAs("u1");
         String address = Urls.GetPayment;
-        Urls.GetPayment = ProgressItemViewActivityTest.failing();
+        Urls.GetPayment = failingAddress();
         try {
             PayHistoryActivity screen = Robolectric.buildActivity(PayHistoryActivity.class).setup().get();
             View empty = screen.findViewById(R.id.lin_is_show);

@@ -23,10 +23,6 @@ import com.com.mdd.ddkj.owner.toolS.PreferenceUtil;
 import com.com.mdd.ddkj.owner.toolS.Urls;
 import com.image.ImagePagerActivity;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
 
@@ -35,24 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProgressItemViewActivityTest extends OwnerTestBase {
-
-    private static String failing;
-
-    /** An address on loopback whose every answer is a server error with a JSON body. */
-    static synchronized String failing() throws IOException {
-        if (failing == null) {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/", ex -> {
-                byte[] body = "{\"Code\":\"500\"}".getBytes();
-                ex.sendResponseHeaders(500, body.length);
-                ex.getResponseBody().write(body);
-                ex.close();
-            });
-            server.start();
-            failing = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        }
-        return failing;
-    }
 
     private ProgressItemViewActivity open(String user) throws Exception {
         loginAs(user);
@@ -119,7 +97,7 @@ public class ProgressItemViewActivityTest extends OwnerTestBase {
     public void aLoadWithoutAnAnswerIsReportedAndTheEmptyItemTakesNoTaps() throws Exception {
         loginAs("u1");
         String address = Urls.GetWorkItemROP;
-        Urls.GetWorkItemROP = failing();
+        Urls.GetWorkItemROP = failingAddress();
         try {
             ProgressItemViewActivity a = Robolectric.buildActivity(ProgressItemViewActivity.class,
                     new Intent(context, ProgressItemViewActivity.class).putExtra("ProjectID", "p1").putExtra("ProgressID", "w1"))
@@ -141,7 +119,7 @@ public class ProgressItemViewActivityTest extends OwnerTestBase {
     public void aCommentWithoutAnAnswerClosesTheDialog() throws Exception {
         ProgressItemViewActivity a = open("u1");
         String address = Urls.FlowComment;
-        Urls.FlowComment = failing();
+        Urls.FlowComment = failingAddress();
         try {
             a.findViewById(R.id.command_icon).performClick();
             ((EditText) a.findViewById(R.id.submit_context)).setText("好");

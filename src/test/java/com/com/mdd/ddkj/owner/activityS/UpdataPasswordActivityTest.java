@@ -12,34 +12,16 @@ import backend.Backend;
 import com.com.mdd.ddkj.owner.OwnerTestBase;
 import com.com.mdd.ddkj.owner.R;
 import com.com.mdd.ddkj.owner.toolS.Urls;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetSocketAddress;
 
 public class UpdataPasswordActivityTest extends OwnerTestBase {
 
     private UpdataPasswordActivity screen;
-    private static HttpServer failing;
-
-    /** The address of a back end that answers every call with status 500 and a JSON body. */
-    public static synchronized String failingAddress() throws Exception {
-        if (failing == null) {
-            failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            failing.createContext("/", ex -> {
-                byte[] body = "{\"Code\":\"500\",\"Msg\":\"服务器错误\"}".getBytes("UTF-8");
-                ex.sendResponseHeaders(500, body.length);
-                ex.getResponseBody().write(body);
-                ex.close();
-            });
-            failing.start();
-        }
-        return "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
-    }
 
     private void submit(String old, String pass, String sure) {
         ((EditText) screen.findViewById(R.id.edit_old_password)).setText(old);

@@ -50,7 +50,7 @@ public class ConstructionPlanHistoryActivityTest extends OwnerTestBase {
     public void aServerErrorClosesTheDialogAndSaysSo() throws Exception {
         loginAs("u1");
         String address = Urls.GetProjectPlanCList;
-        Urls.GetProjectPlanCList = UpdataPasswordActivityTest.failingAddress() + "GetProjectPlanCList";
+        Urls.GetProjectPlanCList = failingAddress() + "GetProjectPlanCList";
         try {
             Robolectric.buildActivity(ConstructionPlanHistoryActivity.class).setup();
             waitFor(() -> "请求失败~".equals(toast()));

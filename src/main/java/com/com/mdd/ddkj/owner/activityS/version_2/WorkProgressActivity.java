@@ -775,7 +775,7 @@ public class WorkProgressActivity extends BaseActionBarActivity implements
 								data.ComUserLogo = PreferenceUtil
 										.getPrefString(oThis, "UserLogo", "");
 								data.ComUserName = ComUserName;
-								data.ComUserRole = ComToUserRole;
+								data.ComUserRole = PreferenceUtil.getPrefString(oThis, "RoleName", "");
 								data.ComUserType = "0";
 								workProgressItemData.CommentList.add(data);
 

@@ -18,7 +18,7 @@ public class SelfMassageActivityTest extends OwnerTestBase {
     public void aServerErrorClosesTheProgressDialog() throws Exception {
         loginAs("u1");
         String address = Urls.GetPersonalPage;
-        Urls.GetPersonalPage = UpdataPasswordActivityTest.failingAddress() + "GetPersonalPage";
+        Urls.GetPersonalPage = failingAddress() + "GetPersonalPage";
         try {
             Robolectric.buildActivity(SelfMassageActivity.class,
                     new Intent(context, SelfMassageActivity.class).putExtra("StaffID", "s2")).setup();
