@@ -56,7 +56,7 @@ public class ProjectEffectDrawActivity extends Activity implements
 		back = (LinearLayout) findViewById(R.id.lin_back);
 		back.setOnClickListener(this);
 		dataString = getIntent().getStringExtra("json");
-		datas = FJackson.ToEntityS(dataString, WorkDrawDt.class);
+		datas = dataString == null ? null : FJackson.ToEntityS(dataString, WorkDrawDt.class);
 		if (datas != null) {
 			// Both arrays are parallel to datas, so a grid position indexes the same picture in
 			// each.
@@ -67,7 +67,7 @@ public class ProjectEffectDrawActivity extends Activity implements
 				picUrls[i] = datas.get(i).PicUrl;
 			}
 		} else {
-			// 解析不了的数据显示为空列表
+			// 没有或解析不了的数据显示为空列表
 			datas = new ArrayList<WorkDrawDt>();
 		}
 		Log.e("要删除的个数", "" + datas.size());

@@ -53,5 +53,7 @@ public class EffectDrawActivityTest extends OwnerTestBase {
         ProjectEffectDrawActivity draw = Robolectric.buildActivity(ProjectEffectDrawActivity.class,
                 new Intent().putExtra("json", "暂无图纸")).setup().get();
         assertEquals(0, ((AdapterView<?>) draw.findViewById(R.id.grid_work_draw)).getAdapter().getCount());
+        ProjectEffectDrawActivity none = Robolectric.buildActivity(ProjectEffectDrawActivity.class).setup().get();
+        assertEquals(0, ((AdapterView<?>) none.findViewById(R.id.grid_work_draw)).getAdapter().getCount());
     }
 }

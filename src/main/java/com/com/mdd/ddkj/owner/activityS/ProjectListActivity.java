@@ -178,6 +178,12 @@ public class ProjectListActivity extends BaseActionBarActivity implements View.O
                     }
 
                     @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        dismiss();
+                    }
+
+                    @Override
                     public void onFinish() {
                         super.onFinish();
                         // The shared helper, not the field that onDestroy clears.

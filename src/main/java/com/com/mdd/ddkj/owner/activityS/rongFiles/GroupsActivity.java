@@ -172,6 +172,14 @@ public class GroupsActivity extends BaseActionBarActivity implements View.OnClic
 					}
 
 					@Override
+					public void onFailure(int statusCode, Header[] headers,
+										  Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+						dismiss();
+					}
+
+					@Override
 					public void onFinish() {
 						super.onFinish();
 					}
