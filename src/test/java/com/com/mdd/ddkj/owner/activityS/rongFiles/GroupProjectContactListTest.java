@@ -86,21 +86,6 @@ public class GroupProjectContactListTest extends OwnerTestBase {
     @Test
     public void theTabFragmentListsTheSameGroups() throws Exception {
         loginAs("u1");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        GroupProjectContactListFragment fragment = new GroupProjectContactListFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        ViewGroup list = list(fragment.getView());
-        waitFor(() -> list.getChildCount() == 3);
-
-        assertEquals("碧水湾工地群", name(list, 0));
-        list.getChildAt(0).performClick();
-        assertEquals("g-p2", chatOpened(host).getQueryParameter("targetId"));
-    }
-
-    @Test
-    public void aSiteGroupLeftSinceTheLastVisitIsNoLongerListed() throws Exception {
-        loginAs("u1");
         PublicMethod.getPublicMethod().getNoteDao().getProjectGroupListDao()
                 .insertOrReplace(new ProjectGroupList("g-old", "旧工地群", "", "[]", "p9", 1));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -111,7 +96,9 @@ public class GroupProjectContactListTest extends OwnerTestBase {
         waitFor(() -> list.getChildCount() == 3);
 
         assertEquals(3, list.getChildCount());
-        assertEquals("碧水湾工地群", name(list, 0));
         assertNull(PublicMethod.getPublicMethod().getNoteDao().getProjectGroupListDao().load("g-old"));
+        assertEquals("碧水湾工地群", name(list, 0));
+        list.getChildAt(0).performClick();
+        assertEquals("g-p2", chatOpened(host).getQueryParameter("targetId"));
     }
 }
